@@ -11,7 +11,7 @@ import com.app.quba.R;
 import com.app.quba.base.QubaApplication;
 import com.app.quba.net.ApiCallback;
 import com.app.quba.net.ApiClient;
-import com.app.quba.mainhome.littlevideo.bean.BaseItem;
+import com.app.quba.mainhome.littlevideo.model.BaseItem;
 import com.app.quba.mainhome.littlevideo.holder.BaseHolder;
 import com.app.quba.mainhome.redtask.bean.RedTaskData;
 import com.app.quba.mainhome.redtask.bean.RedTaskReward;

@@ -1,0 +1,31 @@
+package com.app.quba.base;
+
+import android.app.Application;
+import android.content.Context;
+
+public class QubaApplication extends Application {
+
+    private static QubaApplication instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static QubaApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static QubaApplication getApp() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+}
