@@ -149,7 +149,7 @@ public class DaysListAdapter extends RecyclerView.Adapter {
                             final int optInt = data.optInt("hasWithdrawChange");
                             final int hasDoubleReward = data.optInt("hasDoubleReward");
 
-                            DialogHelper.createGameRewardDialog(context, ftitle, fdesc, ficonBtn, null, new View.OnClickListener() {
+                            DialogHelper.showGameRewardDialog(context, ftitle, fdesc, ficonBtn, null, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     // This flag is set only on the first-claim dialog, not on the
@@ -212,7 +212,7 @@ public class DaysListAdapter extends RecyclerView.Adapter {
 
                                 // This dialog has no double-reward branch, so a doubled reward
                                 // cannot lead to another doubling.
-                                DialogHelper.createGameRewardDialog(context, ftitle, fdesc, ficonBtn, null, new View.OnClickListener() {
+                                DialogHelper.showGameRewardDialog(context, ftitle, fdesc, ficonBtn, null, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         if (optInt==1){//提现

@@ -437,7 +437,7 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
     @OnMPermissionNeverAskAgain(1)
     private void OnMPermissionNeverAskAgain() {
         LogUtil.log("quba11", "OnMPermissionNeverAskAgain");
-        DialogHelper.createPermissionDeniedDialog(this, getResources().getString(R.string.dialog_permission_main_content)).show();
+        DialogHelper.createPermissionNeverAskDialog(this, getResources().getString(R.string.dialog_permission_main_content)).show();
     }
 
     /**

@@ -238,7 +238,7 @@ public class AnswerMoneyFragment extends FloatWindowFragment {
                     return;
                 }
 
-                DialogHelper.showRedCashDialog(getActivity());
+                DialogHelper.showRedPacketDialog(getActivity());
 
             }
         });
@@ -548,7 +548,7 @@ public class AnswerMoneyFragment extends FloatWindowFragment {
             }
             Logger.log("AnswerMoneyFragment", "onReward");
             fragment.get().requestQuestion("0", "0");
-            MusicPlayer.getSoundPlayer().playSound(fragment.get().getActivity(), R.raw.coin_rounnd);
+            MusicPlayer.getInstance().play(fragment.get().getActivity(), R.raw.coin_rounnd);
             fragment.get().lottieCoin.setVisibility(View.VISIBLE);
             // Only an exact "cash" uses the money assets. Any other value, including null, uses
             // the coin assets.
@@ -572,7 +572,7 @@ public class AnswerMoneyFragment extends FloatWindowFragment {
             }
             Logger.log("AnswerMoneyFragment", "onRewardDouble rewardType：" + fragment.get().rewardType);
             fragment.get().requestQuestion("0", "0");
-            MusicPlayer.getSoundPlayer().playSound(fragment.get().getActivity(), R.raw.coin_rounnd);
+            MusicPlayer.getInstance().play(fragment.get().getActivity(), R.raw.coin_rounnd);
             fragment.get().lottieCoin.setVisibility(View.VISIBLE);
             if ("cash".equals(fragment.get().rewardType)) {
                 fragment.get().lottieCoin.setImageAssetsFolder("images_cash");

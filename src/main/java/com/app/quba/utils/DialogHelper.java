@@ -44,7 +44,7 @@ import com.app.quba.mainhome.QubaHomeActivity;
 import com.app.quba.mainhome.game.GamePassInfo;
 import com.app.quba.mainhome.task.RedPacketHelper;
 import com.app.quba.mainhome.task.TaskRewardInfo;
-import com.app.quba.task.audio.MusicPlayer;
+import com.app.quba.task.music.MusicPlayer;
 import com.app.quba.task.model.AnswerResult;
 import com.app.quba.webview.X5WebviewActivity;
 
@@ -1315,9 +1315,8 @@ public class DialogHelper {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This dismisses the dialog but leaves both static fields set. Only
-                        // dismissRedPacketDialog clears them.
-                        dialog.dismiss();
+                        // Clears both static fields too, so the next red packet can be opened.
+                        dismissRedPacketDialog();
                     }
                 });
 
@@ -1377,6 +1376,7 @@ public class DialogHelper {
                         openImageView.setBackgroundResource(R.drawable.icon_open_red_packet1);
                     }
                 });
+                frameAnimator.start();
                 RedPacketHelper.openRedPacket(context);
             }
         });
@@ -1801,8 +1801,8 @@ public class DialogHelper {
     }
 
     /**
-     * Same as createRedOpenDialogWithListener with no listener. Callers must then avoid rewardMode
-     * 3 with isVideo false, which calls the listener unchecked.
+     * Same as createRedOpenDialogWithListener with no listener. With rewardMode 3 and isVideo
+     * false its button then only closes the dialog.
      */
     public static Dialog createRedOpenDialog(String info, int reward, String btnDesc, int adStyle, boolean isDouble, boolean isVideo, int rewardMode, int admode) {
         return createRedOpenDialogWithListener(info, reward, btnDesc, adStyle, isDouble, isVideo, rewardMode, admode, null);
@@ -1866,10 +1866,11 @@ public class DialogHelper {
             layCoinReward.setVisibility(View.GONE);
         }
 
-        // Consumes the click without any action.
+        // Opens the packet the same way as the main button.
         openRedPacket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                tvGetBalanceBtnWrapper.performClick();
             }
         });
 
@@ -1944,9 +1945,8 @@ public class DialogHelper {
                     }
                 } else {
                     if(rewardMode==3){
-                        // listener must be non-null on this path. The wrapper createRedOpenDialog
-                        // passes null.
-                        listener.onContinue();
+                        // The wrapper createRedOpenDialog passes no listener; then this only closes.
+                        if (listener != null) listener.onContinue();
                     }else{
                         if (AppContext.getInstance().getCurrentActivity() instanceof QubaHomeActivity) {
                             // Same navigation as watchVideoForReward's non-double branch: switch
@@ -2360,6 +2360,38 @@ public class DialogHelper {
         });
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * Answer submission failed (network or server message). Shows msg; the button closes the
+     * dialog and moves on to the next question through callback.onNext.
+     */
+    public static void showAnswerFailDialog(Context context, String msg, final AnswerCallback callback) {
+        final Dialog dialog = new Dialog(context, R.style.BaseDialog);
+        dialog.setContentView(R.layout.dialog_anwser_error_layout);
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        ((TextView) dialog.findViewById(R.id.next_reward_num)).setText(msg);
+        dialog.findViewById(R.id.ib_watch_ad).setVisibility(View.GONE);
+        TextView tvNext = (TextView) dialog.findViewById(R.id.tv_next_music);
+        tvNext.setText("下一首");
+        tvNext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (callback != null) {
+                    callback.onNext();
+                }
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * Short message toast on the application context, for callers that hold no context.
+     */
+    public static void show(String msg) {
+        Toast.makeText(QubaApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
     }
 
     public static void showAnswerVideoDialog(Context context,String video, AnswerCallback callback) {

@@ -39,7 +39,7 @@ public class GameInfoViewHolder extends RecyclerView.ViewHolder {
                 // Id 0 opens the lucky wheel; every other id starts the H5 game named by its
                 // game_id.
                 if (gameInfo.id == 0) {
-                    LuckyWheelActivity.open();
+                    LuckyWheelActivity.start();
                 } else {
                     CmGameSdk.startH5Game(gameInfo.game_id);
                 }
