@@ -820,7 +820,7 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getPageName() {
         return null;
     }
 

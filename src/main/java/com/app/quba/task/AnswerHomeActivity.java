@@ -30,7 +30,7 @@ public class AnswerHomeActivity extends QubaBaseActivity {
         // Must run before initTitleBar, which reads desc to choose the title text.
         readIntent();
         initTitleBar();
-        setupWindow(false);
+        initStatusBar(false);
         loadAd();
         bindClicks();
     }

@@ -172,7 +172,7 @@ public class FeedFlowFragment extends FloatWindowFragment implements QubaBaseAct
     }
 
     @Override
-    public void applyStatusBar() {
+    public void initStatusBar() {
         // Same status bar settings as onResume.
         ImmersionBar.with(this).statusBarColor(R.color.white).fitsSystemWindows(true).statusBarDarkFont(true).init();
     }

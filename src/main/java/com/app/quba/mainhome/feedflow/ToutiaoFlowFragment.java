@@ -345,7 +345,7 @@ public class ToutiaoFlowFragment extends FloatWindowFragment {
     }
 
     @Override
-    public void applyStatusBar() {
+    public void initStatusBar() {
         ImmersionBar.with(this).statusBarColor(R.color.bg_title_bar_default).fitsSystemWindows(true).statusBarDarkFont(true).init();
     }
 

@@ -85,7 +85,7 @@ public class PersonFragment2 extends FloatWindowFragment implements UserSession.
     // The listener is added here and removed in onDestroy. Keep the two calls paired so the
     // session singleton does not keep a reference to a destroyed fragment.
     UserSession.getInstance().addListener(this);
-    setShowFloatWindow(false);
+    setFloatWindowEnabled(false);
   }
 
   @Override
@@ -365,7 +365,7 @@ public class PersonFragment2 extends FloatWindowFragment implements UserSession.
   }
 
   @Override
-  public void applyStatusBar() {
+  public void initStatusBar() {
     ImmersionBar.with(this).statusBarDarkFont(false).init();
   }
 

@@ -83,8 +83,8 @@ public class RedTaskFragment extends FloatWindowFragment {
     }
 
     @Override
-    protected void onUserVisible(boolean isVisible) {
-        super.onUserVisible(isVisible);
+    protected void onVisibilityChanged(boolean isVisible) {
+        super.onVisibilityChanged(isVisible);
         // Reloads on every switch to visible, so the list is fetched again each time the tab is
         // shown.
         if (isVisible) {

@@ -153,8 +153,8 @@ public class RedTaskFragment2 extends FloatWindowFragment {
     }
 
     @Override
-    protected void onUserVisible(boolean isVisible) {
-        super.onUserVisible(isVisible);
+    protected void onVisibilityChanged(boolean isVisible) {
+        super.onVisibilityChanged(isVisible);
         if (isVisible) {
             loadTasks();
         } else {

@@ -51,7 +51,7 @@ public class VideoChannelActivity extends QubaBaseActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        setTranslucentStatus(true);
+        initStatusBar(true);
         setScene("scene_video_channel");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_channel);
@@ -59,7 +59,7 @@ public class VideoChannelActivity extends QubaBaseActivity {
         readIntentExtras();
         setupTitleBar();
         setupFeed();
-        setSwipeBackEnable(false);
+        setSlideEnabled(false);
 
         if (TextUtils.isEmpty(categoryId)) {
             FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
