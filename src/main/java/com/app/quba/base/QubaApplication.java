@@ -3,6 +3,8 @@ package com.app.quba.base;
 import android.app.Application;
 import android.content.Context;
 
+import com.app.quba.utils.AppContext;
+
 public class QubaApplication extends Application {
 
     private static QubaApplication instance;
@@ -11,6 +13,7 @@ public class QubaApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppContext.getInstance().init(this);
     }
 
     public static QubaApplication getInstance() {

@@ -190,13 +190,13 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
                 // starting.
                 if ("start".equals(gameState)) {
                     gameExitInfo = "";
-                    EventTracker.track("game_state_start");
+                    EventTracker.onEvent("game_state_start");
                 }
                 if ("exit".equals(gameState)) {
                     gameId = "";
                     gameName = "";
                     playTime = 0;
-                    EventTracker.track("game_state_exit");
+                    EventTracker.onEvent("game_state_exit");
                 }
                 if ("play_time".equals(gameState)) {
 
@@ -235,7 +235,7 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
                     if (code == 1) {
                         JSONObject data = response.optJSONObject("data");
                         GamePassInfo gamePassInfo = GamePassInfo.parse(data);
-                        DialogHelper.showGamePassDialog(AppContext.getInstance().getActivity(), gamePassInfo, null);
+                        DialogHelper.showGamePassDialog(AppContext.getInstance().getCurrentActivity(), gamePassInfo, null);
                     }
                 } catch (Exception ignored) {
                 }
@@ -572,7 +572,7 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
         params.put("gameid", gameId);
         params.put("i", "" + adType);
         params.put("dsp", dsp);
-        EventTracker.track("game_ad_click");
+        EventTracker.onEvent("game_ad_click");
     }
 
     /**

@@ -8,6 +8,10 @@ public class Logger {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void log(String msg) {
+        Log.d("quba", String.valueOf(msg));
+    }
+
     public static void debug(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }

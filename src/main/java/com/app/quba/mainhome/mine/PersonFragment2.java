@@ -134,13 +134,13 @@ public class PersonFragment2 extends FloatWindowFragment implements UserSession.
       }
       loginContainer.setVisibility(View.VISIBLE);
       unloginText.setVisibility(View.GONE);
-      ImageLoader.loadImage(avatarImage, UserSession.userInfo.avatarUrl, R.drawable.avatar_default_icon);
+      ImageLoader.load(avatarImage, UserSession.userInfo.avatarUrl, R.drawable.avatar_default_icon);
       coinText.setText(String.valueOf(UserSession.userInfo.coin));
       // The balance is kept in hundredths and shown with two decimals. For example, 1234 is shown
       // as 12.34.
       balanceText.setText(CurrencyFormatter.divide(UserSession.userInfo.balance, 100L, 2).toString());
     } else {
-      ImageLoader.loadImage(avatarImage, "", R.drawable.avatar_default_icon);
+      ImageLoader.load(avatarImage, "", R.drawable.avatar_default_icon);
       loginContainer.setVisibility(View.GONE);
       unloginText.setVisibility(View.VISIBLE);
       // The login click listener is set again each time the user is seen as logged out.
@@ -243,7 +243,7 @@ public class PersonFragment2 extends FloatWindowFragment implements UserSession.
           // of selectedItem at response time, so it shows the currently selected item.
           if (code == 1) {
             UserSession.getInstance().refreshUser();
-            EventTracker.trackEvent("draw_success");
+            EventTracker.onEvent("draw_success");
             WithdrawSuccessActivity.start(PersonFragment2.this.getActivity(),
                 selectedItem.denomination);
           } else {
@@ -379,7 +379,7 @@ public class PersonFragment2 extends FloatWindowFragment implements UserSession.
   }
 
   private void convertCoinToCash() {
-    EventTracker.trackEvent("coinToCash");
+    EventTracker.onEvent("coinToCash");
     // The loading dialog is created on first use and reused for later conversions.
     if (loadingDialog == null) {
       loadingDialog = new LoadingDialog(getActivity());

@@ -88,7 +88,7 @@ public class YLExposureReport implements RecyclerView.OnChildAttachStateChangeLi
                     }
 
                     if(AdBean.adData != null) {
-                        EventTracker.trackEvent("video_ad");
+                        EventTracker.onEvent("video_ad");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

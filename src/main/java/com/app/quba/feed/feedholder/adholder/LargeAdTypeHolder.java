@@ -49,7 +49,7 @@ public class LargeAdTypeHolder extends BaseViewHolder<AdBean> {
             if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
                 TTImage image1 = ad.getImageList().get(0);
                 if (image1 != null && image1.isValid()) {
-                    ImageLoader.loadWithPlaceholder(holder.image, image1.getImageUrl(), R.drawable.feed_default_bg);
+                    ImageLoader.load(holder.image, image1.getImageUrl(), R.drawable.feed_default_bg);
                 }
             }
         }

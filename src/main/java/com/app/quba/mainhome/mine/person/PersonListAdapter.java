@@ -161,8 +161,8 @@ public class PersonListAdapter extends RecyclerView.Adapter {
         if (UserSession.isLogin()) {
             // The total is withdrawn money plus current balance, summed before formatting. For
             // example, withdrawnMoney 150 and balance 250 pass 400 to the formatter.
-            userInfoViewHolder.totalMoneyView.setText("" + CurrencyFormatter.format(UserSession.userInfo.withdrawnMoney + UserSession.userInfo.balance, 100L, 2));
-            userInfoViewHolder.balanceView.setText("" + CurrencyFormatter.format(UserSession.userInfo.balance, 100L, 2));
+            userInfoViewHolder.totalMoneyView.setText("" + CurrencyFormatter.divide(UserSession.userInfo.withdrawnMoney + UserSession.userInfo.balance, 100L, 2));
+            userInfoViewHolder.balanceView.setText("" + CurrencyFormatter.divide(UserSession.userInfo.balance, 100L, 2));
             userInfoViewHolder.coinView.setText("" + UserSession.userInfo.coins);
             userInfoViewHolder.nicknameView.setText(UserSession.userInfo.nickname);
             tmpUrl = UserSession.userInfo.avatar;

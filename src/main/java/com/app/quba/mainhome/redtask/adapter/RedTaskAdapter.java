@@ -13,7 +13,7 @@ import com.app.quba.mainhome.redtask.holder.RedTask2ViewHolder;
 import com.app.quba.mainhome.redtask.holder.RedTask3ViewHolder;
 import com.app.quba.mainhome.redtask.holder.RedTask4ViewHolder;
 import com.app.quba.mainhome.redtask.holder.RedTaskWithdrawViewHolder;
-import com.app.quba.utils.LogUtils;
+import net.imoran.tv.common.lib.utils.LogUtils;
 
 import java.util.List;
 
