@@ -23,6 +23,7 @@ public class AppContext implements Application.ActivityLifecycleCallbacks {
 
     public void init(Application app) {
         application = app;
+        current = new WeakReference<>(null);
         app.registerActivityLifecycleCallbacks(this);
     }
 
