@@ -40,8 +40,8 @@ import com.app.quba.mainhome.mine.PersonFragment2;
 import com.app.quba.mainhome.smallvideo.SmallVideoManager;
 import com.app.quba.mainhome.smallvideo.player.VideoPlayerManager;
 import com.app.quba.mainhome.task.TaskFragment;
-import com.app.quba.network.ApiCallback;
-import com.app.quba.network.ApiClient;
+import com.app.quba.net.ApiCallback;
+import com.app.quba.net.ApiClient;
 import com.app.quba.task.AnswerMoneyFragment;
 import com.app.quba.utils.AppContext;
 import com.app.quba.utils.DialogHelper;
@@ -153,7 +153,7 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
         initStatusBar(false);
         SmallVideoManager.bindActivity(this);
         if (UserSession.isLoggedIn()) {
-            UserSession.getInstance().refresh();
+            UserSession.getInstance().refreshUser();
         }
         StartupTracer.mark("init");
         UserSession.getInstance().addListener(this);
@@ -525,7 +525,7 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
         LogUtil.log("quba", "onClick index:" + index + "itemEntry.key=" + itemEntry.key);
         if (!UserSession.isLoggedIn()) {
             if ("key_red_packet".equals(itemEntry.key)) {
-                AppWXLoginActivity.launch(this);
+                AppWXLoginActivity.start(this);
                 return true;
             }
         }
@@ -538,11 +538,11 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
         } else {
             try {
                 // Leaving the task tab restores the bottom bar state from the current user. Any
-                // exception here, such as a null currentUser, is only printed, so the tab switch
+                // exception here, such as a null userInfo, is only printed, so the tab switch
                 // still happens.
                 Fragment fragment = pagerAdapter.getItem(selectedTab);
                 if (fragment instanceof TaskFragment) {
-                    bottomNavigation.setTabState(UserSession.currentUser.defaultTabKey, UserSession.currentUser.defaultTabReason);
+                    bottomNavigation.setTabState(UserSession.userInfo.defaultTabKey, UserSession.userInfo.defaultTabReason);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -556,7 +556,7 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
     @Override
     public void onUserStateChanged(int state) {
         if (UserSession.isLoggedIn()) {
-            bottomNavigation.setTabState(UserSession.currentUser.defaultTabKey, UserSession.currentUser.defaultTabReason);
+            bottomNavigation.setTabState(UserSession.userInfo.defaultTabKey, UserSession.userInfo.defaultTabReason);
             PreferenceUtil.put(QubaApplication.getContext(), "file_user_data", "first_guess_reward_guid", false);
             GuideManager.getInstance().triggerGuide("is_first_feed_guide");
         } else {
@@ -728,7 +728,7 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
 
     @Override
     public void onBackPressed() {
-        if (UserSession.getInstance().currentUser != null && UserSession.getInstance().currentUser.rewardPending && !TextUtils.isEmpty(TtAdHelper.getCodeId(113))
+        if (UserSession.getInstance().userInfo != null && UserSession.getInstance().userInfo.rewardPending && !TextUtils.isEmpty(TtAdHelper.getCodeId(113))
                 && !rewardDialogShown
         ) {
             DialogHelper.createQuitAppDialog("您获得1次看视频领海量金币的机会", 113, "领海量金币", !"-1".equals(TtAdHelper.getCodeId(113)), new View.OnClickListener() {

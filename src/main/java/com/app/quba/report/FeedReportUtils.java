@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.app.quba.bean.ExposureReport;
 import com.app.quba.ad.model.AdBean;
-import com.app.quba.network.ApiCallback;
-import com.app.quba.network.ApiClient;
+import com.app.quba.net.ApiCallback;
+import com.app.quba.net.ApiClient;
 import com.app.quba.feed.FeedAdapter;
 import com.app.quba.utils.JsonUtils;
 import com.app.quba.utils.Logger;

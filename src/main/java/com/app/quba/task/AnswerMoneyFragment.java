@@ -150,7 +150,7 @@ public class AnswerMoneyFragment extends FloatWindowFragment {
         // The current clip stops before the request, so the old track is not heard while the next
         // one loads.
         stopPlayback();
-        ApiClient.getInstance().getApi().getQuestion(is_relive,question_id)
+        ApiClient.getInstance().getService().getQuestion(is_relive,question_id)
                 .enqueue(new ApiCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -233,7 +233,7 @@ public class AnswerMoneyFragment extends FloatWindowFragment {
 
                 // Guest users are sent to WeChat login the same way as users who are not logged
                 // in.
-                if (!UserSession.isLogin() || UserSession.isGuest) {
+                if (!UserSession.isLoggedIn() || UserSession.isGuest) {
                     AppWXLoginActivity.start(getActivity());
                     return;
                 }
@@ -258,7 +258,7 @@ public class AnswerMoneyFragment extends FloatWindowFragment {
         questionAdapter.setOnAnswerClickListener(new QuestionListAdapter.OnAnswerClickListener() {
             @Override
             public void onAnswerClick(int position) {
-                if (UserSession.isLogin() && !UserSession.isGuest) {
+                if (UserSession.isLoggedIn() && !UserSession.isGuest) {
                     submitAnswer(position);
                 } else {
                     AppWXLoginActivity.start(activity);
@@ -313,7 +313,7 @@ public class AnswerMoneyFragment extends FloatWindowFragment {
         // path, so one answer is sent at a time.
         submitting.set(true);
 
-        ApiClient.getInstance().getApi().postAnswer(questionEntity.getQuestionId() + "", questionEntity.getAnswers().get(position).getAnswerId() + "")
+        ApiClient.getInstance().getService().postAnswer(questionEntity.getQuestionId() + "", questionEntity.getAnswers().get(position).getAnswerId() + "")
                 .enqueue(new ApiCallback() {
                     @Override
                     public void onSuccess(String response) {

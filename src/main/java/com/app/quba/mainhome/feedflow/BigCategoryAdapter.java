@@ -74,7 +74,7 @@ public class BigCategoryAdapter extends RecyclerView.Adapter {
                         // Type 0 needs a logged-in session; otherwise the user is sent to
                         // AppWXLoginActivity.
                         if(UserSession.isLoggedIn()){
-                            UserSession.openPage("key_red_packet");
+                            UserSession.switchTab("key_red_packet");
                         } else {
                             AppWXLoginActivity.start(context);
                         }
@@ -83,7 +83,7 @@ public class BigCategoryAdapter extends RecyclerView.Adapter {
                         NewsActivity.start();
                     } else if (item.getType() == 2) {
                         EventTracker.onEvent("big_small_video_icon");
-                        UserSession.openPage("key_video_page");
+                        UserSession.switchTab("key_video_page");
                     } else if(item.getType() == 3) {
                         EventTracker.onEvent("big_lucky_wheel_icon");
                         if (!UserSession.isLoggedIn()) {

@@ -228,7 +228,7 @@ public class PersonFragment2 extends FloatWindowFragment implements UserSession.
   }
 
   private void transferMoney(String type, String money) {
-    ApiClient.getInstance().getApi().transferMoney(type, money).enqueue(new ApiCallback() {
+    ApiClient.getInstance().getService().transferMoney(type, money).enqueue(new ApiCallback() {
       @Override
       public void onFailure(int i, String s) {
 
@@ -355,7 +355,7 @@ public class PersonFragment2 extends FloatWindowFragment implements UserSession.
     }
   }
 
-  @Override public void onStateChanged(int code) {
+  @Override public void onUserStateChanged(int code) {
     Logger.info("PersonFragment", "change");
     refreshUserInfo();
     // Only code 1 reloads the cash list. Every other state change just redraws the header.
@@ -414,7 +414,7 @@ public class PersonFragment2 extends FloatWindowFragment implements UserSession.
     loadingDialog.show();
     // The request always converts the user's whole current coin count, cast to int, rather than an
     // amount chosen in the dialog.
-    ApiClient.getInstance().getApi().exchangeCoin((int) UserSession.userInfo.coin).enqueue(convertResultCallback);
+    ApiClient.getInstance().getService().exchangeCoin((int) UserSession.userInfo.coin).enqueue(convertResultCallback);
   }
 
   private void loadCashList() {
@@ -452,7 +452,7 @@ public class PersonFragment2 extends FloatWindowFragment implements UserSession.
         Logger.info("PersonFragment", "getLottery:" + msg);
       }
     };
-    ApiClient.getInstance().getApi().getCashList().enqueue(apiCallback);
+    ApiClient.getInstance().getService().getCashList().enqueue(apiCallback);
   }
 
   private void updateTaskProgress() {

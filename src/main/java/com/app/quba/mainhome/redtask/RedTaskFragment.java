@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.app.quba.R;
-import com.app.quba.network.ApiCallback;
-import com.app.quba.network.ApiClient;
+import com.app.quba.net.ApiCallback;
+import com.app.quba.net.ApiClient;
 import com.app.quba.floatwindow.FloatWindowFragment;
 import com.app.quba.mainhome.redtask.adapter1.RedTaskAdapter;
 import com.app.quba.mainhome.redtask.model.RedTaskItem;
@@ -66,7 +66,7 @@ public class RedTaskFragment extends FloatWindowFragment {
      * list stays as it is.
      */
     private void loadTasks() {
-        ApiClient.getInstance().getApiService().getRedTasks().enqueue(new ApiCallback() {
+        ApiClient.getInstance().getService().getRedTasks().enqueue(new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("RedTaskFragment", "result=" + result);

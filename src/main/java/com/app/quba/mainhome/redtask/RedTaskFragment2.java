@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 
 import com.app.quba.R;
 import com.app.quba.base.QubaApplication;
-import com.app.quba.network.ApiCallback;
-import com.app.quba.network.ApiClient;
+import com.app.quba.net.ApiCallback;
+import com.app.quba.net.ApiClient;
 import com.app.quba.floatwindow.FloatWindowFragment;
 import com.app.quba.floatwindow.FloatWindowManager;
 import com.app.quba.mainhome.redtask.model.RedTaskConfig;
@@ -71,7 +71,7 @@ public class RedTaskFragment2 extends FloatWindowFragment {
      * shown and its click listener set again on every successful load.
      */
     private void loadTasks() {
-        ApiClient.getInstance().getApiService().getRedTasksV2().enqueue(new ApiCallback() {
+        ApiClient.getInstance().getService().getRedTasksV2().enqueue(new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("RedTaskFragment", "result=" + result);
@@ -109,7 +109,7 @@ public class RedTaskFragment2 extends FloatWindowFragment {
 
                             boxOpening.set(true);
 
-                            ApiClient.getInstance().getApiService().openBoxReward().enqueue(new ApiCallback() {
+                            ApiClient.getInstance().getService().openBoxReward().enqueue(new ApiCallback() {
                                 @Override
                                 public void onSuccess(String result) {
                                     // boxOpening is cleared on success, on a parse error and on

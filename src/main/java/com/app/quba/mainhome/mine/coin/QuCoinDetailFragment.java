@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.app.quba.R;
 import com.app.quba.base.QubaBaseFragment;
-import com.app.quba.network.ApiCallback;
-import com.app.quba.network.ApiClient;
+import com.app.quba.net.ApiCallback;
+import com.app.quba.net.ApiClient;
 import com.app.quba.loadmore.AutoLoadMoreAdapter;
 import com.app.quba.utils.Logger;
 import com.app.quba.view.CustomLinearLayoutManager;
@@ -139,7 +139,7 @@ public class QuCoinDetailFragment extends QubaBaseFragment {
             loadMoreAdapter.showLoading();
         }
         // The page size "10" must match the last-page check below.
-        ApiClient.getInstance().getApiService().getIncomeDetail(page + "", "10", incomeType + "").enqueue(new ApiCallback() {
+        ApiClient.getInstance().getService().getIncomeDetail(page + "", "10", incomeType + "").enqueue(new ApiCallback() {
             @Override
             public void onSuccess(final String response) {
 

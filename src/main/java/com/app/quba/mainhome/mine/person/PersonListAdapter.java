@@ -155,17 +155,17 @@ public class PersonListAdapter extends RecyclerView.Adapter {
      */
     private void bindUserInfo(RecyclerView.ViewHolder holder) {
         UserInfoViewHolder userInfoViewHolder = (UserInfoViewHolder) holder;
-        userInfoViewHolder.loginTipView.setVisibility(UserSession.isLogin() ? View.GONE : View.VISIBLE);
-        userInfoViewHolder.loggedInLayout.setVisibility(UserSession.isLogin() ? View.VISIBLE : View.GONE);
+        userInfoViewHolder.loginTipView.setVisibility(UserSession.isLoggedIn() ? View.GONE : View.VISIBLE);
+        userInfoViewHolder.loggedInLayout.setVisibility(UserSession.isLoggedIn() ? View.VISIBLE : View.GONE);
         String tmpUrl = null;
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             // The total is withdrawn money plus current balance, summed before formatting. For
             // example, withdrawnMoney 150 and balance 250 pass 400 to the formatter.
             userInfoViewHolder.totalMoneyView.setText("" + CurrencyFormatter.format(UserSession.userInfo.withdrawnMoney + UserSession.userInfo.balance, 100L, 2));
             userInfoViewHolder.balanceView.setText("" + CurrencyFormatter.format(UserSession.userInfo.balance, 100L, 2));
-            userInfoViewHolder.coinView.setText("" + UserSession.userInfo.coins);
+            userInfoViewHolder.coinView.setText("" + UserSession.userInfo.coin);
             userInfoViewHolder.nicknameView.setText(UserSession.userInfo.nickname);
-            tmpUrl = UserSession.userInfo.avatar;
+            tmpUrl = UserSession.userInfo.avatarUrl;
             // The invite line is shown only when the code is non-empty.
             if (TextUtils.isEmpty(UserSession.userInfo.inviteCode)) {
                 userInfoViewHolder.inviteCodeView.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class PersonListAdapter extends RecyclerView.Adapter {
         holder.coinDetailLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!UserSession.isLogin()) {
+                if (!UserSession.isLoggedIn()) {
                     AppWXLoginActivity.start(AppContext.getInstance().getContext());
                     return;
                 }
@@ -211,7 +211,7 @@ public class PersonListAdapter extends RecyclerView.Adapter {
         holder.walletLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!UserSession.isLogin()) {
+                if (!UserSession.isLoggedIn()) {
                     AppWXLoginActivity.start(AppContext.getInstance().getContext());
                     return;
                 }
@@ -222,7 +222,7 @@ public class PersonListAdapter extends RecyclerView.Adapter {
         holder.userInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!UserSession.isLogin()) {
+                if (!UserSession.isLoggedIn()) {
                     AppWXLoginActivity.start(AppContext.getInstance().getContext());
                     return;
                 }

@@ -169,7 +169,7 @@ public class RedTask3ViewHolder extends BaseHolder implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 if (!signed) {
-                    ApiClient.getInstance().getApi().redpacketSign().enqueue(new ApiCallback() {
+                    ApiClient.getInstance().getService().redpacketSign().enqueue(new ApiCallback() {
                         @Override
                         public void onSuccess(String data) {
                             Logger.log("--redpacketSignAction--" + data);

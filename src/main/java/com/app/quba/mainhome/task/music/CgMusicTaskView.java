@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.app.quba.R;
 import com.app.quba.base.QubaApplication;
-import com.app.quba.network.ApiCallback;
-import com.app.quba.network.ApiClient;
+import com.app.quba.net.ApiCallback;
+import com.app.quba.net.ApiClient;
 import com.app.quba.utils.Logger;
 
 import net.imoran.tv.common.lib.a.n;

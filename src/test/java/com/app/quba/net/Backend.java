@@ -1,0 +1,26 @@
+package com.app.quba.net;
+
+import com.app.quba.server.QubaServer;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** Tests' backend: the stand-in server on a free loopback port, with ApiClient pointed at it. */
+public final class Backend {
+
+    public static QubaServer start() throws Exception {
+        QubaServer server = new QubaServer().start();
+        ApiClient.setBaseUrl(server.url());
+        return server;
+    }
+
+    /** Runs the main looper until done holds (answers arrive from OkHttp's threads), at most 5 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}

@@ -1,0 +1,258 @@
+package com.app.quba.server;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Stands in for the app's own backend, which cannot be had: a small HTTP server on 127.0.0.1
+ * (JDK com.sun.net.httpserver, a free port) holding users and their coins and cash in memory and
+ * answering each endpoint of com.app.quba.net.ApiService from the request, as
+ * {"code":1,"message":"ok","data":...}, or {"code":0,"message":...} when the request is refused.
+ * A request is the user of its "token" header. Each endpoint is one handler: on(path, handler).
+ */
+public class QubaServer {
+
+    /** A refusal: answered as {"code":code,"message":message}. */
+    public static class Fail extends RuntimeException {
+        final int code;
+
+        public Fail(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    public interface Handler {
+        Object handle(Req req);
+    }
+
+    /** One request: its parameters (query and form) and the user of its token. */
+    public class Req {
+        final Map<String, String> params;
+        final String token;
+
+        Req(Map<String, String> params, String token) {
+            this.params = params;
+            this.token = token;
+        }
+
+        public String param(String name) {
+            String v = params.get(name);
+            if (v == null || v.isEmpty()) {
+                throw new Fail(0, "缺少参数" + name);
+            }
+            return v;
+        }
+
+        /** The user of the token, or null. */
+        public User optUser() {
+            return token == null ? null : tokens.get(token);
+        }
+
+        public User user() {
+            User u = optUser();
+            if (u == null) {
+                throw new Fail(-1, "请先登录");
+            }
+            return u;
+        }
+    }
+
+    public static class User {
+        public String userId;
+        public String token;
+        public String nickname;
+        public String avatarUrl = "";
+        public long coin;
+        public long balance;
+        public long withdrawnMoney;
+        public String inviteCode;
+        public String account;
+        public int defaultTabKey;
+        public int defaultTabReason;
+        public boolean rewardPending;
+        transient String wxCode;
+    }
+
+    /** A reward paid to a user, which a video may double once. */
+    public static class Record {
+        public String recordId;
+        public String userId;
+        public String source;
+        public long coin;
+        public boolean doubled;
+    }
+
+    public static final long GAME_REWARD_COIN = 100;
+
+    public final Map<String, User> users = new LinkedHashMap<>();
+    public final Map<String, Record> records = new LinkedHashMap<>();
+    final Map<String, User> tokens = new HashMap<>();
+    public final Set<String> usedCodes = new HashSet<>();
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private final Gson gson = new Gson();
+    private HttpServer http;
+
+    public QubaServer() {
+        on("user/wx_login", this::wxLogin);
+        on("user/info", req -> req.user());
+        on("game/reward", this::gameReward);
+        on("reward/double", this::rewardDouble);
+    }
+
+    public void on(String path, Handler handler) {
+        handlers.put("/" + path, handler);
+    }
+
+    /** A WeChat code is good once. It makes a new user, or binds WeChat to the token's user. */
+    private Object wxLogin(Req req) {
+        String code = req.param("code");
+        if (!usedCodes.add(code)) {
+            throw new Fail(0, "授权码已使用");
+        }
+        User user = req.optUser();
+        if (user == null) {
+            user = new User();
+            user.userId = String.valueOf(10000 + users.size() + 1);
+            user.token = UUID.randomUUID().toString();
+            user.nickname = "微信用户" + user.userId;
+            user.inviteCode = "QB" + user.userId;
+            users.put(user.userId, user);
+            tokens.put(user.token, user);
+        }
+        user.wxCode = code;
+        return user;
+    }
+
+    /** type "1" claims today's reward of a game once; type "2" doubles that claim once. */
+    private Object gameReward(Req req) {
+        User user = req.user();
+        String type = req.param("type");
+        String gameId = req.param("gameId");
+        String id = user.userId + "-" + gameId + "-" + (System.currentTimeMillis() / 86400000L);
+        Record claim = records.get(id);
+        if ("1".equals(type) && claim == null) {
+            claim = new Record();
+            claim.recordId = id;
+            claim.userId = user.userId;
+            claim.source = "game";
+            claim.coin = GAME_REWARD_COIN;
+            records.put(id, claim);
+            user.coin += claim.coin;
+        } else if ("2".equals(type) && claim != null && !claim.doubled) {
+            claim.doubled = true;
+            user.coin += claim.coin;
+        } else {
+            throw new Fail(0, claim == null ? "还没有可翻倍的奖励" : "今日奖励已领取");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("title", "恭喜获得" + claim.coin + "金币");
+        data.put("desc", "当前金币" + user.coin);
+        data.put("btnDesc", "继续游戏");
+        data.put("hasWithdrawChange", 0);
+        data.put("hasDoubleReward", claim.doubled ? 0 : 1);
+        data.put("lotteryType", "");
+        data.put("recordId", claim.recordId);
+        return data;
+    }
+
+    /** Doubles the user's record recordId once. */
+    private Object rewardDouble(Req req) {
+        User user = req.user();
+        Record record = records.get(req.param("recordId"));
+        if (record == null || !record.userId.equals(user.userId) || record.doubled) {
+            throw new Fail(0, "无法翻倍");
+        }
+        record.doubled = true;
+        user.coin += record.coin;
+        return record;
+    }
+
+    public QubaServer start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::serve);
+        http.start();
+        return this;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        Handler handler = handlers.get(ex.getRequestURI().getPath());
+        int status = 404;
+        String body = "{\"code\":404,\"message\":\"no such endpoint\"}";
+        if (handler != null) {
+            Map<String, String> params = new HashMap<>();
+            parse(ex.getRequestURI().getRawQuery(), params);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parse(read(ex.getRequestBody()), params);
+            } else {
+                params.put("body", read(ex.getRequestBody()));
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            synchronized (this) {
+                try {
+                    Object data = handler.handle(new Req(params, ex.getRequestHeaders().getFirst("token")));
+                    answer.put("code", 1);
+                    answer.put("message", "ok");
+                    answer.put("data", data);
+                } catch (Fail f) {
+                    answer.put("code", f.code);
+                    answer.put("message", f.getMessage());
+                }
+            }
+            status = 200;
+            body = gson.toJson(answer);
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static void parse(String query, Map<String, String> into) throws IOException {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+}
