@@ -7,22 +7,28 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-/** Holds the WeChat SDK's IWXAPI, registered under the app id of the string resource wx_app_id. */
+/**
+ * Holds the WeChat SDK's IWXAPI (one per application), registered under the app id of the string
+ * resource wx_app_id.
+ */
 public class WxApiManager {
 
     private static WxApiManager instance;
 
+    private final Context context;
     private final IWXAPI api;
 
     private WxApiManager(Context context) {
+        this.context = context;
         String appId = context.getString(R.string.wx_app_id);
         api = WXAPIFactory.createWXAPI(context, appId, true);
         api.registerApp(appId);
     }
 
     public static synchronized WxApiManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new WxApiManager(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new WxApiManager(app);
         }
         return instance;
     }

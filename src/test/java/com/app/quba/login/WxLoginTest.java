@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +54,10 @@ public class WxLoginTest {
     @Test
     public void wechatCodeLogsInAsTheServersNewUser() throws Exception {
         ActivityController<AppWXLoginActivity> login = Robolectric.buildActivity(AppWXLoginActivity.class).setup();
-        assertEquals("微信一键登录", ((Button) login.get().findViewById(R.id.btn_wx_login)).getText().toString());
+        Button button = login.get().findViewById(R.id.btn_wx_login);
+        assertEquals("微信一键登录", button.getText().toString());
+        button.performClick(); // SendAuth.Req goes to the SDK; no WeChat app is here to take it
+        assertEquals("无法打开微信，请确认已安装微信", ShadowToast.getTextOfLatestToast());
         final List<Boolean> toldOnMain = new ArrayList<>();
         UserSession.getInstance().addListener(state -> toldOnMain.add(state == 1 && Looper.myLooper() == Looper.getMainLooper()));
         assertFalse(UserSession.isLoggedIn());
@@ -68,6 +72,8 @@ public class WxLoginTest {
         assertEquals(made.nickname, UserSession.userInfo.nickname);
         assertEquals(made.token, UserSession.getToken());
         assertTrue(toldOnMain.get(0));
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("file_user_session", 0)
+                .getString("user", "").contains(made.token));
         assertTrue(login.get().isFinishing());
     }
 
