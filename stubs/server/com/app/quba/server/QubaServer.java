@@ -114,6 +114,8 @@ public class QubaServer {
         on("user/info", req -> req.user());
         on("game/reward", this::gameReward);
         on("reward/double", this::rewardDouble);
+        on("redpacket/open", this::openRedPacket);
+        on("lottery/draw", this::drawLottery);
     }
 
     public void on(String path, Handler handler) {
@@ -169,6 +171,54 @@ public class QubaServer {
         data.put("hasDoubleReward", claim.doubled ? 0 : 1);
         data.put("lotteryType", "");
         data.put("recordId", claim.recordId);
+        return data;
+    }
+
+    public static final long RED_PACKET_CASH = 100;
+    public static final long[] LOTTERY_COINS = {88, 288, 50, 188, 20};
+    public static final int LOTTERY_DRAWS_PER_DAY = 3;
+
+    /** The user's red packet of today: a record made on the first call, paying RED_PACKET_CASH in hundredths. */
+    private Object openRedPacket(Req req) {
+        User user = req.user();
+        String id = user.userId + "-redpacket-" + (System.currentTimeMillis() / 86400000L);
+        if (records.containsKey(id)) {
+            throw new Fail(0, "今天的红包已经领过了");
+        }
+        Record record = new Record();
+        record.recordId = id;
+        record.userId = user.userId;
+        record.source = "redpacket";
+        records.put(id, record);
+        user.balance += RED_PACKET_CASH;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("cash", RED_PACKET_CASH);
+        data.put("desc", "红包已存入钱包");
+        return data;
+    }
+
+    /** One spin of the lucky wheel: the n-th spin of the day wins LOTTERY_COINS[n], at most LOTTERY_DRAWS_PER_DAY a day. */
+    private Object drawLottery(Req req) {
+        User user = req.user();
+        String day = user.userId + "-lottery-" + (System.currentTimeMillis() / 86400000L) + "-";
+        int n = 0;
+        while (records.containsKey(day + n)) {
+            n++;
+        }
+        if (n >= LOTTERY_DRAWS_PER_DAY) {
+            throw new Fail(0, "今天的抽奖次数已用完");
+        }
+        Record record = new Record();
+        record.recordId = day + n;
+        record.userId = user.userId;
+        record.source = "lottery";
+        record.coin = LOTTERY_COINS[n % LOTTERY_COINS.length];
+        records.put(record.recordId, record);
+        user.coin += record.coin;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("title", "恭喜抽中");
+        data.put("reward", record.coin);
+        data.put("btnDesc", "开心收下");
         return data;
     }
 

@@ -35,6 +35,14 @@ public class ApiService {
         return post("reward/double", "taskId", taskId, "recordId", recordId);
     }
 
+    public ApiCall openRedPacket() {
+        return post("redpacket/open");
+    }
+
+    public ApiCall drawLottery(String gameId, String lotteryType) {
+        return post("lottery/draw", "gameId", gameId, "lotteryType", lotteryType);
+    }
+
     private ApiCall get(String path, String... params) {
         HttpUrl.Builder url = HttpUrl.get(ApiClient.getBaseUrl() + path).newBuilder();
         for (int i = 0; i + 1 < params.length; i += 2) {

@@ -7,11 +7,13 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.app.quba.base.QubaBaseActivity;
+
 /**
  * Shows a web page (user agreement, H5 content) in the platform WebView. The extras bundle
  * given to start is handed on in the intent (e.g. "scene").
  */
-public class X5WebviewActivity extends Activity {
+public class X5WebviewActivity extends QubaBaseActivity {
     public static final String EXTRA_URL = "url";
 
     private WebView webView;
