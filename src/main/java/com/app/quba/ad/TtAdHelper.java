@@ -102,7 +102,7 @@ public class TtAdHelper {
     /**
      * 下载监听器
      */
-    public static Map<Integer, TTAppDownloadListener> downloadListeners = new WeakHashMap<>();
+    public static Map<Integer, TTAppDownloadListener> downloadListeners = new ConcurrentHashMap<>();
 
     /**
      * 记录点击下载的广告
@@ -234,7 +234,7 @@ public class TtAdHelper {
         // without waiting for a timeout.
         if (callback == null || !sdkInitialized || request == null) {
             Logger.log(TAG, "loadSplashAd onJump");
-            callback.onJump();
+            if (callback != null) callback.onJump();
             return;
         }
         // If either side is under 100, both are replaced by 1242x1863. Example: 1080x0 becomes
@@ -506,10 +506,10 @@ public class TtAdHelper {
      * ones.
      */
     public static class BaseHolder2 {
-        public TextView contentView; //广告文案内容
-        public TextView tagView;     //广告标签
-        public ImageView iconView;   //图标
-        public TextView actionView;  // 点击按钮
+        public TextView title; //广告文案内容
+        public TextView fromText;     //广告标签
+        public ImageView logo;   //图标
+        public TextView actionButton;  // 点击按钮
     }
 
     public static class ImageHolder extends BaseHolder2 {
@@ -525,7 +525,7 @@ public class TtAdHelper {
     }
 
     public static class ThreeImageHolder extends BaseHolder2 {
-        public ProportionImageView image1;
+        public ProportionImageView image;
         public ProportionImageView image2;
         public ProportionImageView image3;
     }
@@ -584,17 +584,17 @@ public class TtAdHelper {
         String source = bean.feedAd.getSource();
         // The description is preferred over the title. If both are empty, the text is left as it
         // was, so a reused view keeps its previous text.
-        if (holder.contentView != null) {
-            holder.contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TextSizeUtils.getTextSize());
+        if (holder.title != null) {
+            holder.title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TextSizeUtils.getTextSize());
             if (StringUtils.isNotEmpty(description)) {
-                holder.contentView.setText(description);
+                holder.title.setText(description);
             } else if (StringUtils.isNotEmpty(title)) {
-                holder.contentView.setText(title);
+                holder.title.setText(title);
             }
         }
         // The tag shows the ad label plus the title, but only when the ad has a source.
-        if (holder.tagView != null && source != null) {
-            holder.tagView.setText("(" + view.getContext().getString(R.string.ad_text) + ")" + title);
+        if (holder.fromText != null && source != null) {
+            holder.fromText.setText("(" + view.getContext().getString(R.string.ad_text) + ")" + title);
         }
 
         if (bean.feedAd.getInteractionType() == 4) {
@@ -604,18 +604,18 @@ public class TtAdHelper {
             }
         }
 
-        if (holder.actionView != null) {
+        if (holder.actionButton != null) {
             if (bean.feedAd.getInteractionType() == 4) {
                 if (AppUtils.isAppInstalled(view.getContext(), bean.feedAd.getTitle())) {
-                    holder.actionView.setText(R.string.free_open_app);
+                    holder.actionButton.setText(R.string.free_open_app);
                 } else {
-                    holder.actionView.setText(R.string.free_download);
+                    holder.actionButton.setText(R.string.free_download);
                 }
             } else {
-                holder.actionView.setText(R.string.view_detail);
+                holder.actionButton.setText(R.string.view_detail);
                 // Drawables are cleared only for non-download ads of view type 101.
                 if(bean.view_type == 101){
-                    holder.actionView.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
+                    holder.actionButton.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                 }
             }
         }
@@ -822,7 +822,7 @@ public class TtAdHelper {
                 .setImageAcceptedSize(1080,1920)
                 .setRewardName("") //奖励的名称
                 .setRewardAmount(0)  //奖励的数量
-                .setUserID("")//用户id
+                .setUserID(uid)//用户id
                 .setOrientation(request.getOrientation() == 0 ? 2 : 1)//期望视频的播放方向
                 .build();
         getAdNative().loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
@@ -947,12 +947,12 @@ public class TtAdHelper {
      * Banner广告加载接口
      */
     public static void loadBannerAd(AdRequest request, final AdLoader.AdBannerListener listener){
-        // A null listener gets nothing. A null request gets onResult(false).
+        // A null listener gets nothing. A null request gets onAdFailed().
         if(listener == null){
             return;
         }
         if(request == null){
-            listener.onResult(false);
+            listener.onAdFailed();
             return;
         }
         AdSlot adSlot = new AdSlot.Builder()
@@ -966,7 +966,7 @@ public class TtAdHelper {
             @Override
             public void onError(int code, String message) {
                 Logger.log(TAG, "loadBannerExpressAd error:" + message);
-                listener.onError();
+                listener.onAdFailed();
             }
 
             @Override
@@ -1070,9 +1070,9 @@ public class TtAdHelper {
         if(listener == null){
             return;
         }
-        // A slot without a tt configuration reports onResult(false) and sends no request.
+        // A slot without a tt configuration reports onAdFailed() and sends no request.
         if (slotConfigs == null || slotConfigs.get(adSlotId)== null) {
-            listener.onResult(false);
+            listener.onAdFailed();
             return;
         }
         AdSlot adSlot = new AdSlot.Builder()
@@ -1086,7 +1086,7 @@ public class TtAdHelper {
             @Override
             public void onError(int code, String message) {
                 Logger.log(TAG, "loadBannerExpressAd error:" + message);
-                listener.onError();
+                listener.onAdFailed();
             }
 
             @Override
@@ -1184,9 +1184,9 @@ public class TtAdHelper {
         if(listener == null){
             return ;
         }
-        // A slot without a tt configuration reports onResult(false).
+        // A slot without a tt configuration reports onAdFailed().
         if (slotConfigs == null || slotConfigs.get(adSlotId) == null) {
-            listener.onResult(false);
+            listener.onAdFailed();
             return;
         }
 
@@ -1203,7 +1203,7 @@ public class TtAdHelper {
             @Override
             public void onError(int code, String message) {
                 Logger.log(TAG, "load error ");
-                listener.onError();
+                listener.onError(code);
             }
 
             @Override
@@ -1221,7 +1221,7 @@ public class TtAdHelper {
 
                     @Override
                     public void onAdShow(View view, int type) {
-                        listener.onAdShow(type);
+                        listener.onAdShow();
                         Logger.log(TAG, "loadInsertScreenAd 广告展示");
                     }
 
@@ -1237,13 +1237,13 @@ public class TtAdHelper {
                     }
                 });
                 // Unlike the banner loaders, every ad here gets a dislike callback. Choosing a
-                // reason calls onDislike; cancel is only logged.
+                // reason calls onAdClose; cancel is only logged.
                 ad.setDislikeCallback(AppContext.getInstance().getCurrentActivity(), new TTAdDislike.DislikeInteractionCallback() {
                     @Override
                     public void onSelected(int position, String value) {
                         Logger.log(TAG, "点击dislike");
                         //用户选择不喜欢原因后，移除广告展示
-                        listener.onDislike();
+                        listener.onAdClose();
                     }
 
                     @Override
@@ -1268,9 +1268,9 @@ public class TtAdHelper {
             return ;
         }
 
-        // A null request reports onResult(false) and sends no request.
+        // A null request reports onAdFailed() and sends no request.
         if(request == null){
-            listener.onResult(false);
+            listener.onAdFailed();
             return;
         }
 
@@ -1288,7 +1288,7 @@ public class TtAdHelper {
             @Override
             public void onError(int code, String message) {
                 Logger.log(TAG, "loadInsertScreenAd onError =" + message);
-                listener.onError();
+                listener.onError(code);
             }
 
             @Override
@@ -1309,7 +1309,7 @@ public class TtAdHelper {
 
                     @Override
                     public void onAdShow(View view, int type) {
-                        listener.onAdShow(type);
+                        listener.onAdShow();
                         Logger.log(TAG, "loadInsertScreenAd 广告展示");
                     }
 

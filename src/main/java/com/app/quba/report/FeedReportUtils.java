@@ -96,10 +96,8 @@ public class FeedReportUtils implements RecyclerView.OnChildAttachStateChangeLis
             if (object != null && (object instanceof AdBean)) {
                 AdBean adBean = (AdBean) object;
                 long exposureTime = System.currentTimeMillis() - adBean.explosureTime;
-                if(attached && !adBean.isExplosured) {
-                    adBean.isExplosured = true;
-                }
                 if(attached && !adBean.isExplosured && exposureTime >= 500 && adBean.feedItem != null) {
+                    adBean.isExplosured = true;
                     exposureCount++;
                     if(exposureReport == null) {
                         exposureReport = new ExposureReport();

@@ -53,7 +53,7 @@ public class AnswerHomeActivity extends QubaBaseActivity {
 
     private void loadAd() {
         adBanner = findViewById(R.id.answer_ad_banner);
-        // onAdLoaded clears the container before adding, so a later load replaces the banner
+        // onRenderSuccess clears the container before adding, so a later load replaces the banner
         // instead of stacking a second one.
         TtAdHelper.loadBannerExpressAd2(112, 1080, 100, new AdLoader.AdListener() {
             @Override
@@ -62,7 +62,7 @@ public class AnswerHomeActivity extends QubaBaseActivity {
             }
 
             @Override
-            public void onAdLoaded(View adView) {
+            public void onRenderSuccess(View adView) {
                 // Guards against the view lookup having returned null.
                 if (adBanner != null) {
                     adBanner.removeAllViews();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.app.quba.ad.bean.AdBean;
+import com.app.quba.ad.model.AdBean;
 import com.app.quba.base.QubaApplication;
 import com.app.quba.mainhome.littlevideo.LittleVideoController;
 import com.app.quba.utils.Logger;

@@ -512,8 +512,8 @@ public class VideoRecommendFragment extends FloatWindowFragment {
 
             Logger.debug("fetchDrawFeedAd", "insertPosition:" + (adInsertOffset + position));
 
-            // 106: draw feed ad
-            AdBean adBean = new AdBean(106);
+            // 105: draw feed ad
+            AdBean adBean = new AdBean(105);
             adBean.expressAd = ttNativeExpressAd;
             dataList.add(adInsertOffset + position, adBean);
 
@@ -779,7 +779,7 @@ public class VideoRecommendFragment extends FloatWindowFragment {
 
             } else if (holder != null && holder instanceof DrawAdTypeHolder) {
                 if (holder.getLayoutPosition() < dataList.size()) {
-                    ((DrawAdTypeHolder) holder).startTimer(dataList.get(holder.getLayoutPosition()));
+                    ((DrawAdTypeHolder) holder).showDrawAd(dataList.get(holder.getLayoutPosition()));
                 }
             }
         } catch (Exception e) {
@@ -981,12 +981,12 @@ public class VideoRecommendFragment extends FloatWindowFragment {
         adVisible = true;
         AdLoader.getInstance().loadBannerAd(220, new AdLoader.AdListener() {
             @Override
-            public void onAdClosed(boolean isLeft) {
+            public void onAdClose() {
 
             }
 
             @Override
-            public void onShow(View view) {
+            public void onRenderSuccess(View view) {
                 adHidden = false;
                 Logger.debug("VideoRecommendFragment","onShow");
                 if (adBannerContainer != null) {

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.app.quba.ad.bean.AdBean;
+import com.app.quba.ad.model.AdBean;
 import com.app.quba.feed.feedholder.itemholder.SmallVideoHolder;
 import com.app.quba.mainhome.smallvideo.detail.adapter.YLListVideoAdapter;
 import com.app.quba.report.VideoReporter;

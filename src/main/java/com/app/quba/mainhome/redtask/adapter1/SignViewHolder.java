@@ -98,7 +98,7 @@ public class SignViewHolder extends RecyclerView.ViewHolder {
     private void showSignAd(RedTaskItem item) {
         EventTracker.onEvent("signWatchVideo");
         // Uses the same placement name, "signed_ad_video", as the dialog in requestSign.
-        AdLoader.loadRewardVideo(104, "signed_ad_video", null);
+        AdLoader.showRewardVideo(104, "signed_ad_video", null);
     }
 
 }

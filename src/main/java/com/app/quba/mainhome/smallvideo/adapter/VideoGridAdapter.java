@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.quba.ad.bean.AdBean;
+import com.app.quba.ad.model.AdBean;
 import com.app.quba.base.BaseViewHolder;
 import com.app.quba.feed.feedholder.FeedViewHolderFactory;
 import com.app.quba.feed.feedholder.itemholder.SmallVideoHolder;
@@ -26,7 +26,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position);
     }
 
-    private FeedViewHolderFactory holderFactory;
+    private FeedViewHolderFactory holderFactory = new FeedViewHolderFactory();
 
     @NonNull
     @Override
@@ -45,7 +45,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if(holder instanceof SmallVideoHolder){
                 // Video items are stretched to the parent's full height.
                 holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
-                ((SmallVideoHolder) holder).bindData(items.get(position),position,VideoGridAdapter.this);
+                ((SmallVideoHolder) holder).bind(items.get(position),position,VideoGridAdapter.this);
                 ((SmallVideoHolder) holder).bottomLayout.setVisibility(View.GONE);
             }else if(holder instanceof BaseViewHolder) {
                 // Only view_type 200 items get a click listener. The position passed on click is
@@ -60,7 +60,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     });
 
                 }
-                ((BaseViewHolder)holder).bindData(items.get(position),position,VideoGridAdapter.this);
+                ((BaseViewHolder)holder).bind(items.get(position),position,VideoGridAdapter.this);
             }
         }catch (Exception e){
             Logger.error("VideoGridAdapter", "VideoGridAdapter error:"+e.getMessage());
