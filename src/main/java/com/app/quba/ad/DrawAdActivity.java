@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -12,6 +11,7 @@ import android.widget.Toast;
 import com.app.quba.R;
 import com.app.quba.ad.model.AdBean;
 import com.app.quba.base.QubaApplication;
+import com.app.quba.base.QubaBaseActivity;
 import com.app.quba.feed.feedholder.adholder.DrawAdTypeHolder;
 import com.app.quba.utils.AppContext;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -19,7 +19,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 /**
  * 看视频得奖励：全屏播放一条 Draw 视频广告，倒计时横幅和奖励由 DrawAdTypeHolder 负责，视频看完提示奖励。
  */
-public class DrawAdActivity extends AppCompatActivity {
+public class DrawAdActivity extends QubaBaseActivity {
 
     private DrawAdTypeHolder holder;
 
@@ -43,6 +43,7 @@ public class DrawAdActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_draw_ad);
+        initStatusBar(true);
         final Intent intent = getIntent();
         ((TextView) findViewById(R.id.tv_draw_title)).setText(intent.getStringExtra("tip") + "，" + intent.getStringExtra("title"));
         holder = new DrawAdTypeHolder(findViewById(R.id.draw_ad_row));
