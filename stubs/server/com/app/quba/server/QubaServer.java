@@ -105,6 +105,7 @@ public class QubaServer {
     public final Map<String, Record> records = new LinkedHashMap<>();
     final Map<String, User> tokens = new HashMap<>();
     public final Set<String> usedCodes = new HashSet<>();
+    public final Ads ads = new Ads();
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Gson gson = new Gson();
     private HttpServer http;
@@ -114,6 +115,7 @@ public class QubaServer {
         on("user/info", req -> req.user());
         on("game/reward", this::gameReward);
         on("reward/double", this::rewardDouble);
+        on("ad/config", ads::config);
     }
 
     public void on(String path, Handler handler) {

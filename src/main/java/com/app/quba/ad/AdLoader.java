@@ -7,9 +7,14 @@ import com.app.quba.ad.model.AdConfig;
 import com.app.quba.ad.model.AdRequest;
 import com.app.quba.ad.video.RewardVideoAdWrapper;
 import com.app.quba.ad.video.RewardVideoListener;
+import com.app.quba.base.QubaApplication;
 import com.app.quba.callback.ResultCallback;
+import com.app.quba.net.ApiClient;
+import com.app.quba.net.ResponseCallback;
 import com.app.quba.utils.AppContext;
+import com.app.quba.utils.UserSession;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 广告入口：按广告位(id 或名称)取配置，交给 TtAdHelper 请求，并定义各类广告的回调。
@@ -27,14 +32,25 @@ public class AdLoader {
         return instance;
     }
 
-    /** Applies the server's ad config: starts the SDK with its app id and registers its slots. */
-    static void applyConfig(AdConfig adConfig) {
-        if (adConfig == null) {
-            return;
-        }
-        config = adConfig;
-        TtAdHelper.initSdk(com.app.quba.base.QubaApplication.getInstance(), adConfig.getAppId(), false);
-        TtAdHelper.initSlots(adConfig);
+    /**
+     * Fetches the ad config from the server; when it arrives the SDK is started with its app id
+     * and its slots are registered. Called at start and again before an ad that wants fresh slots.
+     */
+    public static void prepare() {
+        ResponseCallback<AdConfig> callback = new ResponseCallback<AdConfig>() {
+            @Override
+            public void onSuccess(AdConfig adConfig) {
+                if (adConfig == null) {
+                    return;
+                }
+                config = adConfig;
+                TtAdHelper.initSdk(QubaApplication.getInstance(), adConfig.getAppId(), false);
+                TtAdHelper.initSlots(adConfig);
+            }
+        };
+        callback.setTypeToken(new TypeToken<ResponseCallback.ResponseWrapper<AdConfig>>() {
+        });
+        ApiClient.getInstance().getService().getAdConfig().enqueue(callback);
     }
 
     private static AdConfig.AdPosition findPosition(int adId, String name) {
@@ -144,7 +160,7 @@ public class AdLoader {
                     }
                 });
             }
-        }, null, com.app.quba.utils.UserSession.getUserId());
+        }, null, UserSession.getUserId());
     }
 
     public interface FeedAdCallback {

@@ -3,6 +3,7 @@ package com.app.quba.base;
 import android.app.Application;
 import android.content.Context;
 
+import com.app.quba.ad.AdLoader;
 import com.app.quba.utils.AppContext;
 
 public class QubaApplication extends Application {
@@ -14,6 +15,7 @@ public class QubaApplication extends Application {
         super.onCreate();
         instance = this;
         AppContext.getInstance().init(this);
+        AdLoader.prepare();
     }
 
     public static QubaApplication getInstance() {

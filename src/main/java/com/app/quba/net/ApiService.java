@@ -31,6 +31,10 @@ public class ApiService {
         return post("game/reward", "type", type, "gameId", gameId);
     }
 
+    public ApiCall getAdConfig() {
+        return get("ad/config");
+    }
+
     public ApiCall reportDouble(String taskId, String recordId) {
         return post("reward/double", "taskId", taskId, "recordId", recordId);
     }
