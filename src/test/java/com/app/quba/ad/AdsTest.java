@@ -92,6 +92,10 @@ public class AdsTest {
         row = LayoutInflater.from(activity).inflate(R.layout.feed_ad_large_pic, null);
         new LargeAdTypeHolder(row).bind(large, 1, null);
         assertEquals("立即下载", text(row, R.id.action)); // the second ad of a batch is a download ad
+        row.performClick();
+        assertEquals("开始下载，点击下载区域暂停", ShadowToast.getTextOfLatestToast());
+        row.performClick();
+        assertEquals("正在下载，请稍候", ShadowToast.getTextOfLatestToast());
         row = LayoutInflater.from(activity).inflate(R.layout.feed_ad_group_pic, null);
         new GroupAdTypeHolder(row).bind(group, 2, null);
         assertEquals(group.feedAd.getTitle() + "，点击了解详情", text(row, R.id.title));
