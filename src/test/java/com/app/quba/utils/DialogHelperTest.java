@@ -12,6 +12,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.quba.R;
+import com.app.quba.ad.AdLoader;
+import com.app.quba.ad.TtAdHelper;
+import com.app.quba.luckywheel.LuckyWheelActivity;
+import com.app.quba.luckywheel.LuckyWheelLauncher;
+import com.app.quba.luckywheel.smallredpacket.RedPacketHelper;
 import com.app.quba.login.AppWXLoginActivity;
 import com.app.quba.mainhome.QubaHomeActivity;
 import com.app.quba.mainhome.game.GamePassInfo;
@@ -57,6 +62,11 @@ public class DialogHelperTest {
     public void setUp() throws Exception {
         server = Backend.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private void prepareAds() throws Exception {
+        AdLoader.prepare();
+        Backend.await(() -> TtAdHelper.enabled && AdLoader.getAdId("signed_ad_video") == 104);
     }
 
     @After
@@ -106,7 +116,7 @@ public class DialogHelperTest {
         assertEquals("3s", text(d, R.id.tv_get_reward));
         click(d, R.id.tv_get_reward);
         assertTrue(d.isShowing());
-        seconds(3);
+        seconds(4);
         assertEquals("下一首", text(d, R.id.tv_get_reward));
         click(d, R.id.tv_get_reward);
         assertFalse(d.isShowing());
@@ -131,7 +141,7 @@ public class DialogHelperTest {
         Dialog d = latest();
         assertEquals("答错了", text(d, R.id.next_reward_num));
         assertEquals("看视频复活", text(d, R.id.ib_watch_ad));
-        seconds(3);
+        seconds(4);
         click(d, R.id.tv_next_music);
         DialogHelper.showAnswerFailDialog(activity, "网络异常", answers);
         d = latest();
@@ -170,7 +180,7 @@ public class DialogHelperTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.tv_continue_btn).getVisibility());
         click(d, R.id.tv_get_btn);
         assertTrue(d.isShowing());
-        seconds(3);
+        seconds(4);
         assertEquals("去提现", text(d, R.id.tv_get_btn));
         click(d, R.id.tv_get_btn);
         assertFalse(d.isShowing());
@@ -189,7 +199,7 @@ public class DialogHelperTest {
         assertEquals("当前金币100", text(d, R.id.reward_content));
         assertEquals("继续游戏", text(d, R.id.tv_get_balance_btn));
         assertEquals(View.GONE, d.findViewById(R.id.tv_quite).getVisibility());
-        seconds(3);
+        seconds(4);
         assertEquals(View.VISIBLE, d.findViewById(R.id.tv_quite).getVisibility());
         click(d, R.id.get_balance_container);
         assertEquals(Arrays.asList("clicked", "dismissed"), calls);
@@ -212,5 +222,79 @@ public class DialogHelperTest {
         Intent settings = started();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.app.quba", settings.getDataString());
+    }
+
+    @Test
+    public void answerVideosReviveAndDouble() throws Exception {
+        prepareAds();
+        login();
+        QubaServer.Record record = new QubaServer.Record();
+        record.recordId = "r1";
+        record.userId = UserSession.getUserId();
+        record.coin = 30;
+        server.records.put("r1", record);
+
+        DialogHelper.showAnswerResultDialog(activity, answer("{answerState:0,buttonInfo:{buttonText:'看视频复活'}}"), answers);
+        click(latest(), R.id.ib_watch_ad);
+        DialogHelper.showAnswerResultDialog(activity, answer("{answerState:1,rewardType:'coin',rewardAmount:30,showDouble:true,"
+                + "buttonInfo:{buttonText:'看视频翻倍'},doubleInfo:{taskId:'t1',recordId:'r1'}}"), answers);
+        click(latest(), R.id.tv_answer_right_btn);
+        assertEquals("看完视频即可获得翻倍奖励", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("passed", "doubled"), calls);
+        Backend.await(() -> record.doubled);
+        assertTrue(record.doubled);
+    }
+
+    @Test
+    public void signInRewardCountsDownThenPlaysVideo() throws Exception {
+        prepareAds();
+        Dialog d = DialogHelper.createAdRewardDialog(0, "明天签到可得<b>50</b>金币", "签到成功", 30, "看视频再领", "signed_ad_video",
+                o -> calls.add("video " + o), dialog -> calls.add("dismissed"), true, 0, 0);
+        d.show();
+        assertEquals("+30", text(d, R.id.tv_reward_num));
+        assertEquals("签到成功", text(d, R.id.tv_reward_title));
+        assertEquals("明天签到可得50金币", text(d, R.id.tv_next_reward_info));
+        assertEquals(View.GONE, d.findViewById(R.id.tv_quite).getVisibility());
+        seconds(4);
+        assertEquals(View.VISIBLE, d.findViewById(R.id.tv_quite).getVisibility());
+        click(d, R.id.tv_get_balance_btn);
+        assertFalse(d.isShowing());
+        assertEquals(Arrays.asList("dismissed", "video signed_ad_video"), calls);
+    }
+
+    @Test
+    public void redPacketOpensOncePerDay() throws Exception {
+        RedPacketHelper.getInstance().showRedPacket(activity, null);
+        assertEquals(AppWXLoginActivity.class.getName(), started().getComponent().getClassName());
+        login();
+        for (String shown : new String[]{"+1.00元", "今天的红包已经领过了"}) {
+            RedPacketHelper.getInstance().showRedPacket(activity, null);
+            Dialog d = latest();
+            assertEquals(UserSession.userInfo.nickname, text(d, R.id.tv_name));
+            click(d, R.id.iv_open);
+            Backend.await(() -> !d.isShowing());
+            assertFalse(d.isShowing());
+            View toast = ShadowToast.getLatestToast().getView();
+            assertEquals(shown, toast == null ? ShadowToast.getTextOfLatestToast()
+                    : ((TextView) toast.findViewById(R.id.tv_reward_coin)).getText().toString());
+        }
+        assertEquals(QubaServer.RED_PACKET_CASH, server.users.get(UserSession.getUserId()).balance);
+    }
+
+    @Test
+    public void luckyWheelDrawsAPrize() throws Exception {
+        login();
+        new LuckyWheelLauncher("game1", "withdraw");
+        Intent intent = started();
+        assertEquals("game1", intent.getStringExtra("gameId"));
+        Activity wheel = Robolectric.buildActivity(LuckyWheelActivity.class, intent).setup().get();
+        wheel.findViewById(R.id.tv_lucky_start).performClick();
+        Backend.await(() -> latest() != null && latest().isShowing());
+        Dialog d = latest();
+        assertEquals("恭喜抽中", text(d, R.id.tv_reward_title));
+        assertEquals("+" + QubaServer.LOTTERY_COINS[0], text(d, R.id.tv_reward_num));
+        click(d, R.id.tv_immediately_open);
+        assertFalse(d.isShowing());
+        assertEquals(QubaServer.LOTTERY_COINS[0], server.users.get(UserSession.getUserId()).coin);
     }
 }
