@@ -33,4 +33,9 @@ public class QubaApplication extends Application {
     public static Context getAppContext() {
         return instance;
     }
+
+    /** The url a video player reads; no local caching proxy runs here, so the url itself. */
+    public String getProxyUrl(String url) {
+        return url;
+    }
 }

@@ -37,7 +37,7 @@ import com.app.quba.login.AppWXLoginActivity;
 import com.app.quba.mainhome.game.GameFragment;
 import com.app.quba.mainhome.game.GamePassInfo;
 import com.app.quba.mainhome.mine.PersonFragment2;
-import com.app.quba.mainhome.smallvideo.SmallVideoManager;
+import com.app.quba.mainhome.smallvideo.VideoAdsManager;
 import com.app.quba.mainhome.smallvideo.player.VideoPlayerManager;
 import com.app.quba.mainhome.task.TaskFragment;
 import com.app.quba.net.ApiCallback;
@@ -151,7 +151,7 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
         registerTabReceiver();
         showGuide();
         initStatusBar(false);
-        SmallVideoManager.bindActivity(this);
+        VideoAdsManager.bindActivity(this);
         if (UserSession.isLoggedIn()) {
             UserSession.getInstance().refreshUser();
         }

@@ -41,7 +41,7 @@ import com.app.quba.mainhome.QubaHomeActivity;
 import com.app.quba.mainhome.smallvideo.detail.YLSmallVideoPlayer;
 import com.app.quba.mainhome.smallvideo.detail.adapter.YLListVideoAdapter;
 import com.app.quba.mainhome.smallvideo.entity.VideoAdEntity;
-import com.app.quba.mainhome.smallvideo.manager.VideoPlayerManager;
+import com.app.quba.mainhome.smallvideo.player.VideoPlayerManager;
 import com.app.quba.utils.AppCleaner;
 import com.app.quba.utils.AppContext;
 import com.app.quba.utils.Logger;
