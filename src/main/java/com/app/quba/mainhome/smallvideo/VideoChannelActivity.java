@@ -181,33 +181,33 @@ public class VideoChannelActivity extends QubaBaseActivity {
             // window for this activity.
             listener = new VideoPlayerManager.PlayerListener() {
                 @Override
-                public void onPlay(int videoDuration, int bufferDuration, String videoTitle, int position, boolean isPaused) {
-                    FloatWindowManager.getInstance().showPlayState(VideoChannelActivity.this,
-                            videoDuration, bufferDuration, position, isPaused);
+                public void onPlayStart(int startFlag, int pageSize, String videoTitle, int position, boolean isPlaying) {
+                    FloatWindowManager.getInstance().showFloatWindow(VideoChannelActivity.this,
+                            startFlag, pageSize, position, isPlaying);
                 }
 
                 @Override
-                public void onShowTip(String tipContent) {
-                    FloatWindowManager.getInstance().showTip(VideoChannelActivity.this, tipContent);
+                public void onPlayUrlChanged(String tipContent) {
+                    FloatWindowManager.getInstance().showFloatWindowText(VideoChannelActivity.this, tipContent);
                 }
 
                 @Override
-                public void onProgress(float progress, int bufferProgress, int duration, VideoPlayerManager.PlayInfo playInfo) {
-                    FloatWindowManager.getInstance().updateProgress(VideoChannelActivity.this, progress, bufferProgress, duration, playInfo);
+                public void onPlayProgress(float progress, int bufferProgress, int duration, VideoPlayerManager.PlayState playInfo) {
+                    FloatWindowManager.getInstance().updateFloatWindow(VideoChannelActivity.this, progress, bufferProgress, duration, playInfo);
                 }
 
                 @Override
-                public void onSwitch(String pkgId, String subpkgId) {
+                public void onPlayEvent(String pkgId, String subpkgId) {
 
                 }
 
                 @Override
-                public void onClose() {
-                    FloatWindowManager.getInstance().close(VideoChannelActivity.this);
+                public void onPlayEnd() {
+                    FloatWindowManager.getInstance().hideFloatWindow(VideoChannelActivity.this);
                 }
             };
 
-            VideoPlayerManager.getInstance().setListener(listener);
+            VideoPlayerManager.getInstance().addPlayerListener(listener);
         } catch (Exception ignored) {
 
         }
