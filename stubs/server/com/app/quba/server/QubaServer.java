@@ -1,6 +1,7 @@
 package com.app.quba.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -8,13 +9,18 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -87,6 +93,8 @@ public class QubaServer {
         public int defaultTabKey;
         public int defaultTabReason;
         public boolean rewardPending;
+        public String masterId;
+        public String currentGame;
         transient String wxCode;
     }
 
@@ -97,15 +105,35 @@ public class QubaServer {
         public String source;
         public long coin;
         public boolean doubled;
+        /** Cash (fen) the record paid (or took, below 0); desc names it in the income list. */
+        public long cash;
+        public String desc;
+        public long time = System.currentTimeMillis();
+    }
+
+    /** A game session as the app reported it. */
+    public static class Play {
+        public String userId;
+        public String gameId;
+        public String gameName;
+        public String playTime;
+        public String exitInfo;
     }
 
     public static final long GAME_REWARD_COIN = 100;
+    public static final long GAME_MINUTE_COIN = 10;
+    static final String[] WEEK_DAYS = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+
+    public final List<Play> plays = new ArrayList<>();
 
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, Record> records = new LinkedHashMap<>();
     final Map<String, User> tokens = new HashMap<>();
     public final Set<String> usedCodes = new HashSet<>();
     public final Ads ads = new Ads();
+    public final RedTasks redTasks = new RedTasks(this);
+    public final Wallet wallet = new Wallet(this);
+    public final Quiz quiz = new Quiz(this);
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Gson gson = new Gson();
     private HttpServer http;
@@ -118,6 +146,25 @@ public class QubaServer {
         on("ad/config", ads::config);
         on("redpacket/open", this::openRedPacket);
         on("lottery/draw", this::drawLottery);
+        on("task/list", redTasks::list);
+        on("task/list_v2", redTasks::listV2);
+        on("task/sign", redTasks::sign);
+        on("redpacket/sign", redTasks::sign);
+        on("task/open_box", redTasks::openBox);
+        on("user/bind_master", redTasks::bindMaster);
+        on("cash/list", wallet::cashList);
+        on("cash/transfer", wallet::transfer);
+        on("coin/exchange", wallet::exchange);
+        on("income/detail", wallet::incomeDetail);
+        on("answer/question", quiz::question);
+        on("answer/submit", quiz::submit);
+        on("game/play_time", this::reportPlayTime);
+        on("game/account", req -> {
+            User user = req.user();
+            user.account = req.param("loginInfo");
+            return user;
+        });
+        on("game/days", this::gameDays);
     }
 
     public void on(String path, Handler handler) {
@@ -176,6 +223,71 @@ public class QubaServer {
         return data;
     }
 
+    /**
+     * A finished game session. Its exit info must come with its sign (lower-case MD5 hex of
+     * gameId + "&" + exitInfo); it pays GAME_MINUTE_COIN per full minute that the signed exit
+     * info's playTime tells, and makes the game the user's current one.
+     */
+    private Object reportPlayTime(Req req) {
+        User user = req.user();
+        Play play = new Play();
+        play.userId = user.userId;
+        play.gameId = req.param("gameId");
+        play.gameName = req.params.get("gameName");
+        play.playTime = req.params.get("playTime");
+        play.exitInfo = req.param("exitInfo");
+        if (!md5(play.gameId + "&" + play.exitInfo).equals(req.param("sign"))) {
+            throw new Fail(0, "签名错误");
+        }
+        long seconds = gson.fromJson(play.exitInfo, JsonObject.class).get("playTime").getAsLong();
+        plays.add(play);
+        user.currentGame = play.gameId;
+        long coin = seconds / 60 * GAME_MINUTE_COIN;
+        user.coin += coin;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("rewardType", "coin");
+        data.put("coin", coin);
+        data.put("btnDesc", "继续游戏");
+        return data;
+    }
+
+    /**
+     * The user's current game (the last played, else the music quiz) with its day rewards of this
+     * week, Monday first, from the game/reward records: status 3 claimed (a past day, or today's
+     * doubled), 2 today's claim not yet doubled, 1 today unclaimed, 0 otherwise.
+     */
+    private Object gameDays(Req req) {
+        User user = req.user();
+        String gameId = user.currentGame == null ? "music" : user.currentGame;
+        long today = System.currentTimeMillis() / 86400000L;
+        long monday = today - (today + 3) % 7;
+        List<Map<String, Object>> days = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            long day = monday + i;
+            Record claim = records.get(user.userId + "-" + gameId + "-" + day);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("gameId", gameId);
+            item.put("dayText", WEEK_DAYS[i]);
+            item.put("rewardMoney", (claim == null ? GAME_REWARD_COIN : claim.coin * (claim.doubled ? 2 : 1)) + "金币");
+            item.put("highlighted", day == today);
+            item.put("status", claim == null ? (day == today ? 1 : 0) : (day == today && !claim.doubled ? 2 : 3));
+            days.add(item);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("gameId", gameId);
+        data.put("gameName", "music".equals(gameId) ? "猜歌" : gameId);
+        data.put("days", days);
+        return data;
+    }
+
+    static String md5(String text) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static final long RED_PACKET_CASH = 100;
     public static final long[] LOTTERY_COINS = {88, 288, 50, 188, 20};
     public static final int LOTTERY_DRAWS_PER_DAY = 3;
@@ -191,6 +303,7 @@ public class QubaServer {
         record.recordId = id;
         record.userId = user.userId;
         record.source = "redpacket";
+        record.cash = RED_PACKET_CASH;
         records.put(id, record);
         user.balance += RED_PACKET_CASH;
         Map<String, Object> data = new LinkedHashMap<>();
@@ -239,6 +352,7 @@ public class QubaServer {
     public QubaServer start() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
+        http.createContext("/music/", quiz::music);
         http.start();
         return this;
     }

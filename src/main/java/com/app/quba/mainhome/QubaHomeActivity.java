@@ -88,7 +88,7 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
     private static int selectedTab = 0;
     public static boolean isForeground = false;
     public static boolean fromPushStart = false;
-    public static boolean extraFlag;
+    public static boolean isReady;
 
     private BottomNavigationView bottomNavigation;
     private NoScrollViewPager viewPager;
@@ -173,12 +173,13 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
     private String gameName;
     private long playTime;
     private String gameExitInfo;
+    private BroadcastReceiver gameStateReceiver;
 
     /**
      * Each broadcast overwrites gameId, gameName and playTime. A missing play_time reads as 0.
      */
     private void registerGameStateReceiver() {
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(gameStateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 gameId = intent.getStringExtra("game_id");
@@ -572,7 +573,7 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
         params.put("gameid", gameId);
         params.put("i", "" + adType);
         params.put("dsp", dsp);
-        EventTracker.onEvent("game_ad_click");
+        EventTracker.onEventWithParams("game_ad_click", params);
     }
 
     /**
@@ -731,6 +732,7 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
         if (UserSession.getInstance().userInfo != null && UserSession.getInstance().userInfo.rewardPending && !TextUtils.isEmpty(TtAdHelper.getCodeId(113))
                 && !rewardDialogShown
         ) {
+            rewardDialogShown = true;
             DialogHelper.createQuitAppDialog("您获得1次看视频领海量金币的机会", 113, "领海量金币", !"-1".equals(TtAdHelper.getCodeId(113)), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -773,6 +775,7 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
     protected void onDestroy() {
         super.onDestroy();
         unregisterTabReceiver();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(gameStateReceiver);
         VideoPlayerManager.getInstance().release(VideoPlayerManager.PlaySource.VIEDO);
         VideoPlayerManager.getInstance().release(VideoPlayerManager.PlaySource.FEED);
         UserSession.getInstance().removeListener(this);

@@ -31,6 +31,18 @@ public class ApiService {
         return post("game/reward", "type", type, "gameId", gameId);
     }
 
+    public ApiCall reportPlayTime(String gameId, String gameName, String playTime, String exitInfo, String sign) {
+        return post("game/play_time", "gameId", gameId, "gameName", gameName, "playTime", playTime, "exitInfo", exitInfo, "sign", sign);
+    }
+
+    public ApiCall reportAccount(String loginInfo) {
+        return post("game/account", "loginInfo", loginInfo);
+    }
+
+    public ApiCall getGameDays() {
+        return get("game/days");
+    }
+
     public ApiCall getAdConfig() {
         return get("ad/config");
     }
@@ -45,6 +57,54 @@ public class ApiService {
 
     public ApiCall drawLottery(String gameId, String lotteryType) {
         return post("lottery/draw", "gameId", gameId, "lotteryType", lotteryType);
+    }
+
+    public ApiCall getRedTasks() {
+        return get("task/list");
+    }
+
+    public ApiCall getRedTasksV2() {
+        return get("task/list_v2");
+    }
+
+    public ApiCall openBoxReward() {
+        return post("task/open_box");
+    }
+
+    public ApiCall signIn() {
+        return post("task/sign");
+    }
+
+    public ApiCall redpacketSign() {
+        return post("redpacket/sign");
+    }
+
+    public ApiCall bindMasterCode(String code) {
+        return post("user/bind_master", "code", code);
+    }
+
+    public ApiCall getCashList() {
+        return get("cash/list");
+    }
+
+    public ApiCall transferMoney(String type, String money) {
+        return post("cash/transfer", "type", type, "money", money);
+    }
+
+    public ApiCall exchangeCoin(int coin) {
+        return post("coin/exchange", "coin", String.valueOf(coin));
+    }
+
+    public ApiCall getIncomeDetail(String page, String pageSize, String type) {
+        return get("income/detail", "page", page, "pageSize", pageSize, "type", type);
+    }
+
+    public ApiCall getQuestion(String isRelive, String questionId) {
+        return get("answer/question", "isRelive", isRelive, "questionId", questionId);
+    }
+
+    public ApiCall postAnswer(String questionId, String answerId) {
+        return post("answer/submit", "questionId", questionId, "answerId", answerId);
     }
 
     private ApiCall get(String path, String... params) {

@@ -111,7 +111,7 @@ public class AnswerMoneyFragment extends FloatWindowFragment {
         if (isVisibleToUser && !firstShow) {
             // Both fields hold the music URL. The same URL means the clip was already started, so
             // playback continues from the pause point instead of restarting.
-            if (questionId.equals(lastPlayedQuestionId)) {
+            if (TextUtils.equals(questionId, lastPlayedQuestionId)) {
                 resumePlayback();
             } else {
                 if (questionEntity == null) {
@@ -594,9 +594,11 @@ public class AnswerMoneyFragment extends FloatWindowFragment {
                 return;
             }
             Logger.log("AnswerMoneyFragment", "onJump");
-            // Skipping only loads the next question, with no sound, coin animation or income
-            // refresh.
+            // Skipping loads the next question, with no sound or coin animation; the totals held
+            // since the answer (a pass pays cash here) are shown again.
             fragment.get().requestQuestion("0", "0");
+            fragment.get().incomeView.setRefresh(true);
+            fragment.get().refreshIncome();
         }
     }
 

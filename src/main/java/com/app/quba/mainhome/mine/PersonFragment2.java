@@ -445,7 +445,7 @@ public class PersonFragment2 extends FloatWindowFragment implements UserSession.
         } catch (Exception e) {
 
         }
-        updateTaskProgress();
+        if (taskProgress != null) updateTaskProgress();
       }
 
       @Override public void onFailure(int code, String msg) {
@@ -459,8 +459,8 @@ public class PersonFragment2 extends FloatWindowFragment implements UserSession.
     adDescText.setText(taskProgress.getDesc());
     labelTipsText.setText(taskProgress.getLabel());
     adProgressText.setText(taskProgress.getDays() + "/" + taskProgress.getNeedDays());
-    adProgressBar.setProgress(taskProgress.getDays());
     adProgressBar.setMax(taskProgress.getNeedDays());
+    adProgressBar.setProgress(taskProgress.getDays());
   }
 
   @Override

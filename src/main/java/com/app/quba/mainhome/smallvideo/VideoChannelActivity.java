@@ -111,7 +111,7 @@ public class VideoChannelActivity extends QubaBaseActivity {
 
     private void setupTitleBar() {
         titleBar = findViewById(R.id.titlebar);
-        titleBar.showBack(true);
+        titleBar.setBackVisible(true);
         if (TextUtils.isEmpty(desc)) {
             titleBar.setBackDesc(getResources().getString(R.string.video_short));
         } else {

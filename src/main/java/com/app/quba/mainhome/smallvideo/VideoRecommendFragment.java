@@ -568,7 +568,7 @@ public class VideoRecommendFragment extends FloatWindowFragment {
     }
 
     private void initListeners() {
-        loadMoreAdapter.setLoadMoreListener(new AutoLoadMoreAdapter.LoadMoreListener() {
+        loadMoreAdapter.setOnLoadListener(new AutoLoadMoreAdapter.LoadMoreListener() {
             @Override
             public void onRetry() {
                 Logger.info("VideoRecommendFragment", "onRetry ");

@@ -11,10 +11,11 @@ public class ClickUtils {
     private static final long MIN_INTERVAL_MS = 500;
     private static long lastClick = Long.MIN_VALUE / 2;
 
-    /** True when called again within 500 ms of the last call that counted. */
+    /** True when called again within 500 ms of the last call that counted (a clock set back counts as slow). */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClick < MIN_INTERVAL_MS) {
+        long since = now - lastClick;
+        if (since >= 0 && since < MIN_INTERVAL_MS) {
             return true;
         }
         lastClick = now;

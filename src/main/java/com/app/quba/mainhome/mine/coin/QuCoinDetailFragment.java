@@ -125,8 +125,9 @@ public class QuCoinDetailFragment extends QubaBaseFragment {
             finishRefresh();
             return;
         }
-        // When offline, no flag is set and no request is sent.
+        // When offline, no flag is set and no request is sent; the pull-down indicator is closed.
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
+            finishRefresh();
             return;
         }
         // A refresh always restarts at page 1. Load more reuses the page that was advanced after

@@ -119,7 +119,7 @@ public class RedTaskChildAdapter extends RecyclerView.Adapter {
             case "feed_flow_task":
                 Intent intent = new Intent();
                 intent.setAction("action_home_select_page");
-                intent.putExtra("reason", "action_home_select_tab_feed");
+                intent.putExtra("reason", "key_feed_flow");
                 LocalBroadcastManager.getInstance(QubaApplication.getApp()).sendBroadcast(intent);
                 break;
             case "first_apprentice_task":
@@ -132,12 +132,12 @@ public class RedTaskChildAdapter extends RecyclerView.Adapter {
                 if(item.getJumpType()==11){
                     intent = new Intent();
                     intent.setAction("action_home_select_page");
-                    intent.putExtra("reason", "action_home_select_tab_feed");
+                    intent.putExtra("reason", "key_feed_flow");
                     LocalBroadcastManager.getInstance(QubaApplication.getApp()).sendBroadcast(intent);
                 }else if(item.getJumpType()==12){
                     intent = new Intent();
                     intent.setAction("action_home_select_page");
-                    intent.putExtra("reason", "action_home_select_tab_video");
+                    intent.putExtra("reason", "key_video_page");
                     LocalBroadcastManager.getInstance(QubaApplication.getApp()).sendBroadcast(intent);
                 }
                 break;

@@ -1,5 +1,7 @@
 package com.app.quba.mainhome.redtask.model;
 
-/** An element of RedTaskItem's lists, filled by Gson; its views read its fields. */
+/** One red packet of the task page's head, filled by Gson; status 1 means already opened. */
 public class RedPacketItem {
+    public String title;
+    public int status;
 }

@@ -1,5 +1,8 @@
 package com.app.quba.mainhome.redtask.model;
 
-/** An element of RedTaskItem's lists, filled by Gson; its views read its fields. */
+/** One day of the 7-day sign-in, filled by Gson: its coins and whether it is signed (status 1). */
 public class RewardItem {
+    public int day;
+    public int coin;
+    public int status;
 }

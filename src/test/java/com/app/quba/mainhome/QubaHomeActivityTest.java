@@ -1,0 +1,199 @@
+package com.app.quba.mainhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.quba.R;
+import com.app.quba.login.AppWXLoginActivity;
+import com.app.quba.mainhome.game.GameFragment;
+import com.app.quba.mainhome.mine.PersonFragment2;
+import com.app.quba.mainhome.task.TaskFragment;
+import com.app.quba.net.Backend;
+import com.app.quba.server.QubaServer;
+import com.app.quba.task.AnswerMoneyFragment;
+import com.app.quba.utils.UserSession;
+import com.app.quba.view.BottomNavigationView;
+import com.app.qucaicai.wxapi.WXEntryActivity;
+import com.cmcm.cmgame.CmGameSdk;
+import com.cmcm.cmgame.GameActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+/** The home screen: its tabs, the tab broadcast, the back key, a game session's report and the game tab's day reward. */
+@RunWith(RobolectricTestRunner.class)
+public class QubaHomeActivityTest {
+
+    private QubaServer server;
+    private ActivityController<QubaHomeActivity> home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private QubaHomeActivity start() {
+        home = Robolectric.buildActivity(QubaHomeActivity.class).setup();
+        return home.get();
+    }
+
+    private void login() throws Exception {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "code-" + System.nanoTime();
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        Backend.await(() -> UserSession.isLoggedIn());
+    }
+
+    private ViewPager pager() {
+        return home.get().findViewById(R.id.view_pager);
+    }
+
+    private View tab(int index) {
+        return ((BottomNavigationView) home.get().findViewById(R.id.bottom_navigation)).getChildAt(index);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The last shown dialog that holds the view id, or null. */
+    private static View dialog(int id) {
+        View found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                found = d.getWindow().getDecorView();
+            }
+        }
+        return found;
+    }
+
+    private static void frames() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void startShowsTheFourTabsOnTheQuizPage() {
+        start();
+        String[] titles = {"猜歌", "游戏", "红包", "我的"};
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], ((TextView) tab(i)).getText().toString());
+        }
+        assertEquals(0, pager().getCurrentItem());
+        assertTrue(tab(0).isSelected());
+        FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) pager().getAdapter();
+        assertEquals(4, pages.getCount());
+        assertTrue(pages.getItem(0) instanceof AnswerMoneyFragment);
+        assertTrue(pages.getItem(1) instanceof GameFragment);
+        assertTrue(pages.getItem(2) instanceof TaskFragment);
+        assertTrue(pages.getItem(3) instanceof PersonFragment2);
+        assertEquals("开始猜歌", text(dialog(R.id.tv_start_guess), R.id.tv_start_guess));
+    }
+
+    @Test
+    public void redPacketTabAsksForLoginFirst() throws Exception {
+        start();
+        tab(2).performClick();
+        assertEquals(AppWXLoginActivity.class.getName(), Shadows.shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, pager().getCurrentItem());
+        login();
+        tab(2).performClick();
+        assertEquals(2, pager().getCurrentItem());
+        assertTrue(tab(2).isSelected());
+    }
+
+    @Test
+    public void tabBroadcastMovesPagerAndBar() {
+        start();
+        UserSession.switchTab("key_person_center");
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, pager().getCurrentItem());
+        assertTrue(tab(3).isSelected());
+        UserSession.switchTab("key_video_page");
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, pager().getCurrentItem());
+        assertTrue(tab(0).isSelected());
+    }
+
+    @Test
+    public void backTwiceGoesToTheLauncher() {
+        QubaHomeActivity activity = start();
+        activity.onBackPressed();
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+        activity.onBackPressed();
+        assertTrue(Shadows.shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void gameExitReportsSignedPlayTimeAndShowsPassDialog() throws Exception {
+        login();
+        start();
+        CmGameSdk.startH5Game("2048");
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, intent).setup();
+        SystemClock.sleep(90_000);
+        game.pause().stop().destroy();
+        home.pause().resume();
+        Backend.await(() -> dialog(R.id.tv_get_btn) != null);
+        QubaServer.Play play = server.plays.get(0);
+        assertEquals("2048", play.gameId);
+        assertEquals("90", play.playTime);
+        QubaServer.User user = server.users.get(UserSession.getUserId());
+        assertEquals(QubaServer.GAME_MINUTE_COIN, user.coin);
+        assertNotNull(user.account);
+        assertEquals("+" + QubaServer.GAME_MINUTE_COIN + " 金币", text(dialog(R.id.tv_get_btn), R.id.tv_reward));
+    }
+
+    @Test
+    public void todaysGameRewardIsClaimedOnTheGameTab() throws Exception {
+        login();
+        start();
+        tab(1).performClick();
+        RecyclerView days = home.get().findViewById(R.id.recycler_days);
+        Backend.await(() -> days.getAdapter().getItemCount() == 7);
+        frames();
+        assertEquals("猜歌 · 每日奖励", text(home.get().getWindow().getDecorView(), R.id.tv_game_name));
+        int position = -1;
+        for (int i = 0; i < days.getChildCount(); i++) {
+            if ("领取奖励".equals(text(days.getChildAt(i), R.id.tv_day))) {
+                position = i;
+            }
+        }
+        days.getChildAt(position).performClick();
+        Backend.await(() -> dialog(R.id.tips1) != null);
+        assertEquals("恭喜获得" + QubaServer.GAME_REWARD_COIN + "金币", text(dialog(R.id.tips1), R.id.tips1));
+        assertEquals(QubaServer.GAME_REWARD_COIN, server.users.get(UserSession.getUserId()).coin);
+        int today = position;
+        Backend.await(() -> { frames(); return "点击翻倍".equals(text(days.findViewHolderForAdapterPosition(today).itemView, R.id.tv_day)); });
+        assertEquals("点击翻倍", text(days.findViewHolderForAdapterPosition(today).itemView, R.id.tv_day));
+    }
+}

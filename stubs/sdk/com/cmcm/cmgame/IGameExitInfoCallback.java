@@ -1,0 +1,6 @@
+/* Part of the stand-in for the cmgame H5 game platform (see CmGameSdk). */
+package com.cmcm.cmgame;
+
+public interface IGameExitInfoCallback {
+    void gameExitInfoCallback(String exitInfo);
+}

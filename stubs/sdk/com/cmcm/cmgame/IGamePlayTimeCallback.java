@@ -1,0 +1,6 @@
+/* Part of the stand-in for the cmgame H5 game platform (see CmGameSdk). */
+package com.cmcm.cmgame;
+
+public interface IGamePlayTimeCallback {
+    void gamePlayTimeCallback(String gameId, int playTimeInSeconds);
+}
