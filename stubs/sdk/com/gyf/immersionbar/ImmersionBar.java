@@ -6,6 +6,7 @@
 package com.gyf.immersionbar;
 
 import android.app.Activity;
+import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -53,7 +54,7 @@ public class ImmersionBar {
 
     /** Applies what was set; settings not made are left as the window has them. */
     public void init() {
-        if (activity == null) {
+        if (activity == null || Build.VERSION.SDK_INT < 21) {
             return;
         }
         Window window = activity.getWindow();
@@ -62,7 +63,7 @@ public class ImmersionBar {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(activity, statusBarColorRes));
         }
-        if (darkFont != null) {
+        if (darkFont != null && Build.VERSION.SDK_INT >= 23) {
             View decor = window.getDecorView();
             int flags = decor.getSystemUiVisibility();
             flags = darkFont ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: the ad config (README).
 package com.app.quba.server;
 
 import java.util.ArrayList;

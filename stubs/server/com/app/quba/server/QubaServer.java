@@ -1,3 +1,4 @@
+// Stand-in for the app's backend, which cannot be had (see the class comment and README).
 package com.app.quba.server;
 
 import com.google.gson.Gson;
@@ -95,7 +96,6 @@ public class QubaServer {
         public boolean rewardPending;
         public String masterId;
         public String currentGame;
-        transient String wxCode;
     }
 
     /** A reward paid to a user, which a video may double once. */
@@ -187,7 +187,6 @@ public class QubaServer {
             users.put(user.userId, user);
             tokens.put(user.token, user);
         }
-        user.wxCode = code;
         return user;
     }
 
@@ -244,6 +243,7 @@ public class QubaServer {
         user.currentGame = play.gameId;
         long coin = seconds / 60 * GAME_MINUTE_COIN;
         user.coin += coin;
+        wallet.record(user, "game", coin, 0, "游戏奖励");
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("rewardType", "coin");
         data.put("coin", coin);
@@ -388,6 +388,9 @@ public class QubaServer {
                 } catch (Fail f) {
                     answer.put("code", f.code);
                     answer.put("message", f.getMessage());
+                } catch (RuntimeException e) {
+                    answer.put("code", 0);
+                    answer.put("message", "参数错误");
                 }
             }
             status = 200;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: the music quiz (README).
 package com.app.quba.server;
 
 import com.google.gson.Gson;
@@ -138,6 +139,8 @@ public class Quiz {
         record.userId = user.userId;
         record.source = "answer";
         record.coin = pass ? 0 : bank.coin;
+        record.cash = pass ? bank.cash : 0;
+        record.desc = "猜歌奖励";
         server.records.put(record.recordId, record);
         user.coin += record.coin;
         user.balance += pass ? bank.cash : 0;

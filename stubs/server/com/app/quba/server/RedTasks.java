@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: the red-task page (README).
 package com.app.quba.server;
 
 import java.util.ArrayList;
@@ -59,6 +60,7 @@ public class RedTasks {
         record.userId = user.userId;
         record.source = "sign";
         record.coin = coin;
+        record.desc = "签到奖励";
         server.records.put(record.recordId, record);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("nextRewardInfo", "明天签到可领" + SIGN_COINS[(rank + 1) % 7] + "金币");
@@ -100,6 +102,7 @@ public class RedTasks {
         }
         boxOpenAt.put(user.userId, System.currentTimeMillis() + BOX_INTERVAL_MS);
         user.coin += BOX_COIN;
+        server.wallet.record(user, "box", BOX_COIN, 0, "宝箱奖励");
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("button_desc", "知道了");
         data.put("reward_info", "恭喜获得" + BOX_COIN + "金币");

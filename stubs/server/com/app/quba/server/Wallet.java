@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: the wallet (README).
 package com.app.quba.server;
 
 import com.app.quba.base.AppConfig;
@@ -172,7 +173,7 @@ public class Wallet {
         return days.size();
     }
 
-    private void record(QubaServer.User user, String source, long coin, long cash, String desc) {
+    void record(QubaServer.User user, String source, long coin, long cash, String desc) {
         QubaServer.Record r = new QubaServer.Record();
         r.recordId = user.userId + "-" + source + "-" + server.records.size();
         r.userId = user.userId;

@@ -1,8 +1,8 @@
 package com.app.quba.base;
 
 /**
- * Switches and values of the app's remote config. The defaults hold until the server's config
- * has been read.
+ * Switches and values of the app's config, read by the pages. Nothing sets them at run time: the
+ * values below hold.
  */
 public class AppConfig {
     public static boolean commonConfig = false;

@@ -26,14 +26,6 @@ public class QubaApplication extends Application {
         return instance;
     }
 
-    public static QubaApplication getApp() {
-        return instance;
-    }
-
-    public static Context getAppContext() {
-        return instance;
-    }
-
     /** The url a video player reads; no local caching proxy runs here, so the url itself. */
     public String getProxyUrl(String url) {
         return url;

@@ -53,10 +53,6 @@ public class FloatWindowManager {
         setVisible(activity, true);
     }
 
-    public void hide(Activity activity) {
-        setVisible(activity, false);
-    }
-
     public void setOnFloatClickListener(FloatWindowListener listener) {
         this.listener = listener;
     }
@@ -77,10 +73,6 @@ public class FloatWindowManager {
         }
     }
 
-    public void close(Activity activity) {
-        remove(activity);
-    }
-
     public void showFloatWindow(Activity activity, int startFlag, int pageSize, int playPosition, boolean isPlaying) {
         showText(activity, activity.getString(isPlaying ? R.string.float_playing : R.string.float_paused) + " " + (playPosition + 1) + "/" + pageSize);
     }
@@ -91,23 +83,11 @@ public class FloatWindowManager {
     }
 
     public void hideFloatWindow(Activity activity) {
-        hide(activity);
+        setVisible(activity, false);
     }
 
     public void showFloatWindowText(Activity activity, String text) {
         showText(activity, text);
-    }
-
-    public void showPlayState(Activity activity, int videoDuration, int bufferDuration, int position, boolean isPaused) {
-        showText(activity, activity.getString(isPaused ? R.string.float_paused : R.string.float_playing));
-    }
-
-    public void showTip(Activity activity, String tip) {
-        showText(activity, tip);
-    }
-
-    public void updateProgress(Activity activity, float progress, int bufferProgress, int duration, Object playInfo) {
-        showText(activity, (int) (progress * 100) + "%");
     }
 
     private void showText(Activity activity, String text) {

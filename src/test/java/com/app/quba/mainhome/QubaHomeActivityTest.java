@@ -24,10 +24,8 @@ import com.app.quba.server.QubaServer;
 import com.app.quba.task.AnswerMoneyFragment;
 import com.app.quba.utils.UserSession;
 import com.app.quba.view.BottomNavigationView;
-import com.app.qucaicai.wxapi.WXEntryActivity;
 import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.GameActivity;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,10 +65,7 @@ public class QubaHomeActivityTest {
     }
 
     private void login() throws Exception {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "code-" + System.nanoTime();
-        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
-        Backend.await(() -> UserSession.isLoggedIn());
+        Backend.login(server);
     }
 
     private ViewPager pager() {

@@ -1,6 +1,11 @@
 package com.app.quba.net;
 
 import com.app.quba.server.QubaServer;
+import com.app.quba.utils.UserSession;
+import com.app.qucaicai.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.robolectric.Robolectric;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,5 +27,14 @@ public final class Backend {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** WeChat's part of a login: a fresh code handed to WXEntryActivity; the server's user made. */
+    public static QubaServer.User login(QubaServer server) throws Exception {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "code-" + System.nanoTime();
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        await(UserSession::isLoggedIn);
+        return server.users.get(UserSession.getUserId());
     }
 }

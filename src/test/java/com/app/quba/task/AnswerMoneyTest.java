@@ -15,9 +15,6 @@ import com.app.quba.ad.TtAdHelper;
 import com.app.quba.login.AppWXLoginActivity;
 import com.app.quba.net.Backend;
 import com.app.quba.server.QubaServer;
-import com.app.quba.utils.UserSession;
-import com.app.qucaicai.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,11 +76,8 @@ public class AnswerMoneyTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void login() throws Exception {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "code-" + System.nanoTime();
-        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
-        Backend.await(() -> UserSession.isLoggedIn());
+    private void login() throws Exception {
+        Backend.login(server);
     }
 
     private QubaServer.User user() {

@@ -23,9 +23,7 @@ import com.app.quba.mainhome.game.GamePassInfo;
 import com.app.quba.net.Backend;
 import com.app.quba.server.QubaServer;
 import com.app.quba.task.model.AnswerResult;
-import com.app.qucaicai.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -100,10 +98,7 @@ public class DialogHelperTest {
     }
 
     private void login() throws Exception {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "code-" + System.nanoTime();
-        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
-        Backend.await(() -> UserSession.isLoggedIn());
+        Backend.login(server);
     }
 
     @Test

@@ -160,7 +160,7 @@ public class RedTaskFragment2 extends FloatWindowFragment {
         } else {
             // Hidden when the page leaves view; the next load after it becomes visible shows it
             // again.
-            FloatWindowManager.getInstance().hide(getActivity());
+            FloatWindowManager.getInstance().hideFloatWindow(getActivity());
         }
     }
 
@@ -179,7 +179,7 @@ public class RedTaskFragment2 extends FloatWindowFragment {
         // The float window is torn down with the view; a later successful load binds and shows it
         // anew.
         FloatWindowManager.getInstance().release();
-        FloatWindowManager.getInstance().hide(getActivity());
+        FloatWindowManager.getInstance().hideFloatWindow(getActivity());
         FloatWindowManager.getInstance().remove(getActivity());
     }
 

@@ -20,8 +20,6 @@ import com.app.quba.mainhome.mine.coin.QuCoinDetailFragment;
 import com.app.quba.net.Backend;
 import com.app.quba.server.QubaServer;
 import com.app.quba.utils.UserSession;
-import com.app.qucaicai.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -57,11 +55,7 @@ public class PersonFragment2Test {
 
     /** Logs in through WeChat's answer, gives the server's user coins and balance (fen) and reads them back. */
     private void login(long coin, long balance) throws Exception {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "wx-code";
-        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
-        Backend.await(UserSession::isLoggedIn);
-        user = server.users.values().iterator().next();
+        user = Backend.login(server);
         user.coin = coin;
         user.balance = balance;
         UserSession.getInstance().refreshUser();

@@ -17,8 +17,6 @@ import com.app.quba.net.Backend;
 import com.app.quba.server.QubaServer;
 import com.app.quba.server.RedTasks;
 import com.app.quba.utils.UserSession;
-import com.app.qucaicai.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,11 +45,7 @@ public class TaskFragmentTest {
     public void setUp() throws Exception {
         server = Backend.start();
         UserSession.userInfo = null;
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "code-" + System.nanoTime();
-        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
-        Backend.await(UserSession::isLoggedIn);
-        user = server.users.get(UserSession.getUserId());
+        user = Backend.login(server);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         tab = new TaskFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();

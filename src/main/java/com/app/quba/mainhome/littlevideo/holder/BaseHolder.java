@@ -11,7 +11,7 @@ import com.app.quba.R;
 import com.app.quba.mainhome.littlevideo.model.BaseItem;
 
 /**
- * Base of the typed list rows: bindData hands the row's item to bind; the listener hears that a
+ * Base of the typed list rows: bind shows the row's item; the listener hears that a
  * row changed its data (so the list reloads).
  */
 public class BaseHolder extends RecyclerView.ViewHolder {
@@ -34,10 +34,6 @@ public class BaseHolder extends RecyclerView.ViewHolder {
 
     public void setItemListener(ItemListener listener) {
         this.listener = listener;
-    }
-
-    public void bindData(BaseItem item, int position, int pageType) {
-        bind(item, position, pageType);
     }
 
     public void bind(BaseItem item, int position, int period) {

@@ -13,7 +13,7 @@ public class RedTaskItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.top = DensityUtils.dp2px(QubaApplication.getAppContext(),0.0F);
+        outRect.top = DensityUtils.dp2px(QubaApplication.getContext(),0.0F);
         // Each side gets half the spacing so neighbours add up to the full gap: 20 gives 10 + 10,
         // while an odd 15 gives 7 + 7.
         outRect.left = spacing >> 1;

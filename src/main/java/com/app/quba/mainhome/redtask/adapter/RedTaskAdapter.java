@@ -87,7 +87,7 @@ public class RedTaskAdapter extends RecyclerView.Adapter {
         if (data != null)
         {
             LogUtils.debug("quba", "onBindViewHolder:"+position);
-            holder.bindData(data, position, pageType);
+            holder.bind(data, position, pageType);
         }
     }
 

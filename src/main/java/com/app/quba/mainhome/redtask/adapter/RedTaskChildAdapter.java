@@ -120,7 +120,7 @@ public class RedTaskChildAdapter extends RecyclerView.Adapter {
                 Intent intent = new Intent();
                 intent.setAction("action_home_select_page");
                 intent.putExtra("reason", "key_feed_flow");
-                LocalBroadcastManager.getInstance(QubaApplication.getApp()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(QubaApplication.getInstance()).sendBroadcast(intent);
                 break;
             case "first_apprentice_task":
             case "apprentice_task":
@@ -133,12 +133,12 @@ public class RedTaskChildAdapter extends RecyclerView.Adapter {
                     intent = new Intent();
                     intent.setAction("action_home_select_page");
                     intent.putExtra("reason", "key_feed_flow");
-                    LocalBroadcastManager.getInstance(QubaApplication.getApp()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(QubaApplication.getInstance()).sendBroadcast(intent);
                 }else if(item.getJumpType()==12){
                     intent = new Intent();
                     intent.setAction("action_home_select_page");
                     intent.putExtra("reason", "key_video_page");
-                    LocalBroadcastManager.getInstance(QubaApplication.getApp()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(QubaApplication.getInstance()).sendBroadcast(intent);
                 }
                 break;
             case "master_code_task":

@@ -1,5 +1,5 @@
 package com.app.quba.mainhome.task.event;
 
-/** EventBus event: the home screen asks its quiz tab to load a fresh question. */
+/** EventBus event on which the quiz tab loads a fresh question; nothing in the app posts it yet. */
 public class MainHomeEvent {
 }
