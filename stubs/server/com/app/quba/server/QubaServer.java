@@ -125,6 +125,8 @@ public class QubaServer {
     static final String[] WEEK_DAYS = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
 
     public final List<Play> plays = new ArrayList<>();
+    /** Feed exposure ("1") and click ("2") batches, as the app reported them. */
+    public final List<JsonObject> feedReports = new ArrayList<>();
 
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, Record> records = new LinkedHashMap<>();
@@ -134,6 +136,7 @@ public class QubaServer {
     public final RedTasks redTasks = new RedTasks(this);
     public final Wallet wallet = new Wallet(this);
     public final Quiz quiz = new Quiz(this);
+    public final Feed feed = new Feed();
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Gson gson = new Gson();
     private HttpServer http;
@@ -165,10 +168,27 @@ public class QubaServer {
             return user;
         });
         on("game/days", this::gameDays);
+        on("feed/channels", feed::channels);
+        on("feed/list", feed::list);
+        on("feed/categories", feed::categories);
+        on("feed/report", this::feedReport);
     }
 
     public void on(String path, Handler handler) {
         handlers.put("/" + path, handler);
+    }
+
+    /** A batch of feed items seen or clicked: its type and items are kept; answers the items counted. */
+    private Object feedReport(Req req) {
+        JsonObject report = gson.fromJson(req.param("body"), JsonObject.class);
+        String type = report.has("type") ? report.get("type").getAsString() : "";
+        if (!"1".equals(type) && !"2".equals(type) || !report.has("items") || report.getAsJsonArray("items").size() == 0) {
+            throw new Fail(0, "上报内容有误");
+        }
+        feedReports.add(report);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("count", report.getAsJsonArray("items").size());
+        return data;
     }
 
     /** A WeChat code is good once. It makes a new user, or binds WeChat to the token's user. */

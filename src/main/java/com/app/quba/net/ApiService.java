@@ -107,6 +107,22 @@ public class ApiService {
         return post("answer/submit", "questionId", questionId, "answerId", answerId);
     }
 
+    public ApiCall getFeedChannels() {
+        return get("feed/channels");
+    }
+
+    public ApiCall getFeedList(String channel, String page, String pageSize) {
+        return get("feed/list", "channel", channel, "page", page, "pageSize", pageSize);
+    }
+
+    public ApiCall getCategories() {
+        return get("feed/categories");
+    }
+
+    public ApiCall report(RequestBody body) {
+        return post("feed/report", body);
+    }
+
     private ApiCall get(String path, String... params) {
         HttpUrl.Builder url = HttpUrl.get(ApiClient.getBaseUrl() + path).newBuilder();
         for (int i = 0; i + 1 < params.length; i += 2) {

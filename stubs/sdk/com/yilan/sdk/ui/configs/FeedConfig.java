@@ -7,12 +7,14 @@ package com.yilan.sdk.ui.configs;
 import android.content.Context;
 
 import com.yilan.sdk.entity.MediaInfo;
+import com.yilan.sdk.player.UserCallback;
 
 public class FeedConfig {
 
     private static final FeedConfig INSTANCE = new FeedConfig();
     private int playerStyle;
     private OnClickListener onItemClickListener;
+    private UserCallback userCallback;
 
     /** A tap on a feed item; true when the app handled it, false for the SDK's own play. */
     public interface OnClickListener {
@@ -31,5 +33,14 @@ public class FeedConfig {
     public FeedConfig setOnItemClickListener(OnClickListener listener) {
         onItemClickListener = listener;
         return this;
+    }
+
+    public FeedConfig setUserCallback(UserCallback callback) {
+        userCallback = callback;
+        return this;
+    }
+
+    public OnClickListener getOnItemClickListener() {
+        return onItemClickListener;
     }
 }

@@ -121,7 +121,7 @@ public class FeedFlowFragment extends FloatWindowFragment implements QubaBaseAct
         if(UserSession.isLoggedIn()){
             redLoginIcon.setVisibility(View.GONE);
         } else {
-            redLoginIcon.setVisibility(View.GONE);
+            redLoginIcon.setVisibility(View.VISIBLE);
             redLoginIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -146,7 +146,7 @@ public class FeedFlowFragment extends FloatWindowFragment implements QubaBaseAct
         // The reward view runs only while the tab is visible. It stops on hide and restarts on
         // show.
         if (!isVisible) {
-            JZVideoPlayer.e();
+            JZVideoPlayer.goOnPlayOnPause();
             if (rewardView != null) {
                 rewardView.stop();
             }
@@ -155,7 +155,7 @@ public class FeedFlowFragment extends FloatWindowFragment implements QubaBaseAct
                 rewardView.start(LadderRewardView.DEFAULT_MODE);
             }
             updateRedLoginVisibility();
-            JZVideoPlayer.d();
+            JZVideoPlayer.goOnPlayOnResume();
         }
     }
 

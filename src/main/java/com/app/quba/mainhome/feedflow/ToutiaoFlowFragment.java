@@ -78,7 +78,7 @@ public class ToutiaoFlowFragment extends FloatWindowFragment {
         if(UserSession.isLoggedIn()){
             redLoginIcon.setVisibility(View.GONE);
         } else {
-            redLoginIcon.setVisibility(View.GONE);
+            redLoginIcon.setVisibility(View.VISIBLE);
             redLoginIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -195,7 +195,7 @@ public class ToutiaoFlowFragment extends FloatWindowFragment {
 
             @Override
             public void onPageSelected(int i) {
-                JZVideoPlayer.a();
+                JZVideoPlayer.releaseAllVideos();
             }
 
             @Override
@@ -329,11 +329,11 @@ public class ToutiaoFlowFragment extends FloatWindowFragment {
         // the FEED source.
         if (!isVisible) {
             VideoPlayerManager.getInstance().pause(VideoPlayerManager.PlaySource.FEED);
-            JZVideoPlayer.e();
+            JZVideoPlayer.goOnPlayOnPause();
         } else {
             updateRedLoginVisibility();
             VideoPlayerManager.getInstance().resume(VideoPlayerManager.PlaySource.FEED);
-            JZVideoPlayer.d();
+            JZVideoPlayer.goOnPlayOnResume();
         }
     }
 

@@ -86,7 +86,7 @@ public class VideoChannelActivity extends QubaBaseActivity {
 
     private void refreshReward() {
         if (rewardView != null) {
-            rewardView.start(LadderRewardView.DEFAULT_TYPE);
+            rewardView.start(LadderRewardView.DEFAULT_MODE);
         }
     }
 

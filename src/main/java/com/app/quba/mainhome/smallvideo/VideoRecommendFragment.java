@@ -42,6 +42,7 @@ import com.app.quba.mainhome.smallvideo.detail.YLSmallVideoPlayer;
 import com.app.quba.mainhome.smallvideo.detail.adapter.YLListVideoAdapter;
 import com.app.quba.mainhome.smallvideo.entity.VideoAdEntity;
 import com.app.quba.mainhome.smallvideo.player.VideoPlayerManager;
+import com.app.quba.report.VideoReporter;
 import com.app.quba.utils.AppCleaner;
 import com.app.quba.utils.AppContext;
 import com.app.quba.utils.Logger;
@@ -133,7 +134,7 @@ public class VideoRecommendFragment extends FloatWindowFragment {
         rootView = inflater.inflate(R.layout.activity_small_video, container, false);
         initViews();
         initListeners();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -155,7 +156,7 @@ public class VideoRecommendFragment extends FloatWindowFragment {
             // at the same-view check, and it re-handles the item.
             currentSnapView = null;
 
-            JZVideoPlayer.a();
+            JZVideoPlayer.releaseAllVideos();
 
             if (ladderRewardView != null){
                 ladderRewardView.stop();
@@ -165,7 +166,7 @@ public class VideoRecommendFragment extends FloatWindowFragment {
 
     private void refreshLadderReward(){
         if (ladderRewardView != null){
-            ladderRewardView.start(LadderRewardView.DEFAULT_ACTION);
+            ladderRewardView.start(LadderRewardView.DEFAULT_MODE);
         }
 
     }
@@ -203,7 +204,7 @@ public class VideoRecommendFragment extends FloatWindowFragment {
             try {
 
                 // Connectivity changes are ignored while the fragment is not visible.
-                if(!fragmentVisible) return;
+                if(!pageVisible) return;
 
                 if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
                     ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -221,7 +222,7 @@ public class VideoRecommendFragment extends FloatWindowFragment {
                                 if (vh != null && vh instanceof SmallVideoHolder
                                         && ((SmallVideoHolder) vh).player != null){
                                     if (!NetworkUtils.isWifi(getActivity())
-                                            && !JZVideoPlayer.f_3) {
+                                            && !JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED) {
                                         ((SmallVideoHolder) vh).player.G();
 
                                     }
@@ -238,7 +239,7 @@ public class VideoRecommendFragment extends FloatWindowFragment {
                         }
                     } else {
                         Logger.debug("quba", "无网络");
-                        JZVideoPlayer.a();
+                        JZVideoPlayer.releaseAllVideos();
                         updateNetworkErrorView();
 
                     }
@@ -725,7 +726,7 @@ public class VideoRecommendFragment extends FloatWindowFragment {
 
 
             if (layoutManager == null || snapHelper == null || !NetworkUtils.isNetworkAvailable(getActivity())) {
-                JZVideoPlayer.a();
+                JZVideoPlayer.releaseAllVideos();
                 return;
             }
             View view = snapHelper.findSnapView(layoutManager);
@@ -735,7 +736,7 @@ public class VideoRecommendFragment extends FloatWindowFragment {
 
             currentSnapView = view;
 
-            JZVideoPlayer.a();
+            JZVideoPlayer.releaseAllVideos();
 
 
             RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(currentSnapView);
@@ -744,7 +745,7 @@ public class VideoRecommendFragment extends FloatWindowFragment {
 
             if (holder instanceof SmallVideoHolder) {
                 if (!NetworkUtils.isWifi(getActivity())
-                        && !JZVideoPlayer.f_3) {
+                        && !JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED) {
                     ((SmallVideoHolder) holder).player.G();
                     ((SmallVideoHolder) holder).player.f();
 
@@ -765,14 +766,14 @@ public class VideoRecommendFragment extends FloatWindowFragment {
                     // currentPlayIndex still holds the previous item at this point, so the switch
                     // report pairs the old video with the new one. It starts at 0, so the first
                     // switch names item 0 as the previous video.
-                    VideoPlayReporter.reportSwitch(dataList.get(currentPlayIndex).videoAdEntity.mediaInfo.getVideo_id(), newMediaInfo, slideUp);
-                    VideoPlayReporter.reportPlay(newMediaInfo, true);
+                    VideoReporter.reportSwitch(dataList.get(currentPlayIndex).videoAdEntity.mediaInfo.getVideo_id(), newMediaInfo, slideUp);
+                    VideoReporter.reportPlay(newMediaInfo, true);
 
                     currentPlayIndex = holder.getLayoutPosition();
 
                     // The ad countdown's modulo-5 rule reads this counter, so it must be set
                     // before startAdCountdown is called.
-                    VideoPlayCounter.count = currentPlayIndex;
+                    VideoAdsManager.count = currentPlayIndex;
 
                     startAdCountdown(newMediaInfo);
                 }
@@ -816,7 +817,7 @@ public class VideoRecommendFragment extends FloatWindowFragment {
         try {
             registerNetworkReceiver();
 
-            JZVideoPlayer.d();
+            JZVideoPlayer.goOnPlayOnResume();
 
             startExposureReport();
 
@@ -856,7 +857,7 @@ public class VideoRecommendFragment extends FloatWindowFragment {
 
             DrawAdTypeHolder.stopTimer();
 
-            JZVideoPlayer.e();
+            JZVideoPlayer.goOnPlayOnPause();
 
             stopExposureReport();
         } catch (Exception e) {
@@ -884,20 +885,19 @@ public class VideoRecommendFragment extends FloatWindowFragment {
 
     @Override
     public void onDestroy() {
-
-        // When JZVideoPlayer.b() returns true, everything below is skipped, including
-        // super.onDestroy and the EventBus call.
-        if (JZVideoPlayer.b()) {
+        super.onDestroy();
+        // When JZVideoPlayer.backPress() returns true, everything below is skipped, including
+        // the EventBus call.
+        if (JZVideoPlayer.backPress()) {
             return;
         }
 
-        super.onDestroy();
 
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
 
         AppCleaner.clear();
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -928,11 +928,11 @@ public class VideoRecommendFragment extends FloatWindowFragment {
             removeAdView();
             adTimer = null;
         }
-        Logger.debug("VideoRecommendFragment",info.getDuration() + ":" + VideoPlayCounter.count);
+        Logger.debug("VideoRecommendFragment",info.getDuration() + ":" + VideoAdsManager.count);
         // No countdown runs for clips shorter than 5 s, when ads are closed, or unless the play
         // counter modulo 5 equals 3. With the counter set to the current item index, that means
         // items 3, 8, 13 and so on.
-        if (info.getDuration() < 5 || VideoPlayCounter.count % 5 != 3 || AppConfig.adClosed){
+        if (info.getDuration() < 5 || VideoAdsManager.count % 5 != 3 || AppConfig.adClosed){
             return;
         }
         // The long cast keeps duration × 1000 from overflowing int. The timer runs for the full
@@ -994,7 +994,7 @@ public class VideoRecommendFragment extends FloatWindowFragment {
                     // Old banner views are removed first, so only one banner is ever attached.
                     adBannerContainer.removeAllViews();
                     adBannerContainer.addView(view);
-                    Animation animation = AnimationUtils.loadAnimation(AppContext.getInstance().getContext(), R.anim.in_from_right);
+                    Animation animation = AnimationUtils.loadAnimation(AppContext.getInstance().getContext(), R.anim.slide_in_from_right);
                     adBannerContainer.startAnimation(animation);
                 }
             }

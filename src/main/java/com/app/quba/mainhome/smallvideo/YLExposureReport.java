@@ -113,10 +113,10 @@ public class YLExposureReport implements RecyclerView.OnChildAttachStateChangeLi
                 // viewTime of 23000 ms.
                 SmallVideoHolder holder = (SmallVideoHolder) vh;
                 // full loops already played plus the current position
-                long viewTime = (holder.videoPlayer.getDuration()*holder.videoPlayer.playCount)
-                        +holder.videoPlayer.getCurrentPositionWhenPlaying();
-                Logger.debug("quba","duration="+holder.videoPlayer.getDuration()+"playCount:"+holder.videoPlayer.playCount+
-                        "playPosition:"+holder.videoPlayer.getCurrentPositionWhenPlaying());
+                long viewTime = (holder.player.getDuration()*holder.player.playCount)
+                        +holder.player.getCurrentPositionWhenPlaying();
+                Logger.debug("quba","duration="+holder.player.getDuration()+"playCount:"+holder.player.playCount+
+                        "playPosition:"+holder.player.getCurrentPositionWhenPlaying());
                 Logger.debug("quba","viewtime="+viewTime);
                 reportExposure(vh.getAdapterPosition(), viewTime);
 
@@ -163,9 +163,9 @@ public class YLExposureReport implements RecyclerView.OnChildAttachStateChangeLi
             if(mediaInfo!= null){
                 if(TextUtils.isEmpty(an.videoAdEntity.taskId))
                     an.videoAdEntity.taskId = mediaInfo.getVideo_id() + "-" + System.currentTimeMillis();
-                // Play time is capped at the media duration. The last argument is 0 when playback
+                // Play time (ms) is capped at the media duration (seconds). The last argument is 0 when playback
                 // reached or passed the duration, otherwise 1.
-                VideoReporter.reportPlay(mediaInfo.getVideo_id(), an.videoAdEntity.taskId,0,(int)(playDuration >= mediaInfo.getDuration() ? mediaInfo.getDuration() : playDuration),mediaInfo.getDuration()<=playDuration?0:1);
+                VideoReporter.reportPlay(mediaInfo.getVideo_id(), an.videoAdEntity.taskId,0,(int)(playDuration >= mediaInfo.getDuration() * 1000L ? mediaInfo.getDuration() * 1000L : playDuration),mediaInfo.getDuration() * 1000L<=playDuration?0:1);
             }
         }
 

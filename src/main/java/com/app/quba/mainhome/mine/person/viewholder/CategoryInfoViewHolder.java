@@ -48,7 +48,7 @@ public class CategoryInfoViewHolder extends RecyclerView.ViewHolder {
                 if (categoryInfo.id == 0) {
                     VideoChannelActivity.start("", "短视频");
                 } else if (1 == categoryInfo.id) {
-                    NewsActivity.open();
+                    NewsActivity.start();
                 } else if (2 == categoryInfo.id) {
                     // The reader's title bar colours, white with black text, are set before it is
                     // opened.
