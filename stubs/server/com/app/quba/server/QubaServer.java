@@ -161,6 +161,7 @@ public class QubaServer {
         on("income/detail", wallet::incomeDetail);
         on("answer/question", quiz::question);
         on("answer/submit", quiz::submit);
+        on("task/music_reward", quiz::receiveReward);
         on("game/play_time", this::reportPlayTime);
         on("game/account", req -> {
             User user = req.user();

@@ -36,7 +36,15 @@ public class Quiz {
         public String right;
     }
 
+    /** A music task: guess needLevel songs right, then claim coin once. */
+    public static class Task {
+        public String id;
+        public int needLevel;
+        public long coin;
+    }
+
     public static class Bank {
+        public List<Task> tasks;
         public int needLevel;
         public long coin;
         public long cash;
@@ -155,6 +163,34 @@ public class Quiz {
         data.put("doubleInfo", doubleInfo);
         buttons.put("buttonText", pass ? "开心收下" : "看视频翻倍");
         buttons.put("nextText", "直接领取");
+        return data;
+    }
+
+    /** Claims the music task taskId once the user has guessed its needLevel songs right; a record pays its coin. */
+    Object receiveReward(QubaServer.Req req) {
+        QubaServer.User user = req.user();
+        String source = "music_task_" + req.param("taskId");
+        Task task = null;
+        for (Task t : bank.tasks) {
+            task = source.equals("music_task_" + t.id) ? t : task;
+        }
+        if (task == null) {
+            throw new QubaServer.Fail(0, "任务不存在");
+        }
+        int right = player(user).right;
+        if (right < task.needLevel) {
+            throw new QubaServer.Fail(0, "还差" + (task.needLevel - right) + "首歌即可领取奖励");
+        }
+        for (QubaServer.Record r : server.records.values()) {
+            if (r.userId.equals(user.userId) && source.equals(r.source)) {
+                throw new QubaServer.Fail(0, "奖励已领取");
+            }
+        }
+        user.coin += task.coin;
+        server.wallet.record(user, source, task.coin, 0, "猜歌任务奖励");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("rewardType", "coin");
+        data.put("reward", task.coin);
         return data;
     }
 

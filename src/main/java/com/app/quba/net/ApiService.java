@@ -123,6 +123,10 @@ public class ApiService {
         return post("feed/report", body);
     }
 
+    public ApiCall receiveReward(String taskId) {
+        return post("task/music_reward", "taskId", taskId);
+    }
+
     private ApiCall get(String path, String... params) {
         HttpUrl.Builder url = HttpUrl.get(ApiClient.getBaseUrl() + path).newBuilder();
         for (int i = 0; i + 1 < params.length; i += 2) {

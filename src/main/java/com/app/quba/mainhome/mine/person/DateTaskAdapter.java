@@ -21,6 +21,11 @@ public class DateTaskAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<TaskItem.TaskDay> items;
 
+    public DateTaskAdapter(Context context, List<TaskItem.TaskDay> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -178,6 +178,7 @@ public class PersonListAdapter extends RecyclerView.Adapter {
             userInfoViewHolder.balanceView.setText("0.00");
             userInfoViewHolder.coinView.setText("0");
             userInfoViewHolder.nicknameView.setText(R.string.login_logout);
+            userInfoViewHolder.inviteCodeView.setVisibility(View.GONE);
         }
         // avatarUrl remembers the last URL sent to ImageLoader, so rebinding does not reload the
         // same image. A null URL never counts as a match, so the logged-out row reloads on every

@@ -12,6 +12,11 @@ public class CgMusicTaskAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<CgMusicTask> tasks;
 
+    public CgMusicTaskAdapter(Context context, List<CgMusicTask> tasks) {
+        this.context = context;
+        this.tasks = tasks;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

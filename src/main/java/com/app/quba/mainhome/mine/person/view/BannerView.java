@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.app.quba.R;
-import com.app.quba.mainhome.mine.person.BannerInfo;
-import com.app.quba.mainhome.mine.person.BannerItem;
+import com.app.quba.mainhome.mine.person.PersonItem.BannerInfo;
+import com.app.quba.mainhome.mine.person.PersonItem.BannerItem;
 import com.app.quba.utils.ImageLoader;
 
 import java.util.ArrayList;
@@ -279,7 +279,9 @@ public class BannerView extends FrameLayout {
         }
         // Each task posted here runs once and does not repost itself. The smooth setCurrentItem in
         // the task moves the pager into SETTLING, and onPageScrollStateChanged then posts the next
-        // task, which keeps the rotation going.
+        // task, which keeps the rotation going. A task still pending is dropped first, so a swipe
+        // (ACTION_UP and then SETTLING) leaves one task, not two that would advance two pages.
+        stopAutoScroll();
         handler.postDelayed(new AutoScrollTask(bannerEntity), bannerEntity.mBroadcastInterval);
     }
 
