@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: the news feed (README).
 package com.app.quba.server;
 
 import com.google.gson.Gson;

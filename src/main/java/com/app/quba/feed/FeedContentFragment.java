@@ -19,6 +19,7 @@ import com.app.quba.mainhome.feedflow.CategoryAdapter;
 import com.app.quba.model.CategoryItem;
 import com.app.quba.net.ApiClient;
 import com.app.quba.net.ResponseCallback;
+import com.app.quba.report.FeedReportUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ public class FeedContentFragment extends Fragment {
     private final List<AdBean> items = new ArrayList<>();
     private FeedAdapter adapter;
     private AutoLoadMoreAdapter loadMoreAdapter;
+    private FeedReportUtils reportUtils;
     private RecyclerView recyclerView;
     private int page;
     /** Counts the requests, so that an answer to a request overtaken by a refresh is dropped. */
@@ -68,8 +70,16 @@ public class FeedContentFragment extends Fragment {
             }
         });
         recyclerView.setAdapter(loadMoreAdapter);
+        reportUtils = new FeedReportUtils(recyclerView, adapter);
+        reportUtils.startListening();
         refresh();
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        reportUtils.stopListening();
     }
 
     /** Reloads the channel from its first page and goes back to the top. */

@@ -25,8 +25,6 @@ public class AdBean {
     public FeedItem feedItem;
     /** 小视频流里的一条视频。 */
     public VideoAdEntity videoAdEntity;
-    /** 视频间插的第三方广告数据。 */
-    public Object adData;
 
     public AdBean(int viewType) {
         this.view_type = viewType;

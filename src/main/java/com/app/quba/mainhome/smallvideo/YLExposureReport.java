@@ -87,7 +87,7 @@ public class YLExposureReport implements RecyclerView.OnChildAttachStateChangeLi
                         }
                     }
 
-                    if(AdBean.adData != null) {
+                    if(AdBean.expressAd != null) {
                         EventTracker.onEvent("video_ad");
                     }
                 } catch (Exception e) {
@@ -163,7 +163,7 @@ public class YLExposureReport implements RecyclerView.OnChildAttachStateChangeLi
             if(mediaInfo!= null){
                 if(TextUtils.isEmpty(an.videoAdEntity.taskId))
                     an.videoAdEntity.taskId = mediaInfo.getVideo_id() + "-" + System.currentTimeMillis();
-                // Play time (ms) is capped at the media duration (seconds). The last argument is 0 when playback
+                // Play time (ms) is capped at the media duration (seconds x 1000 ms). The last argument is 0 when playback
                 // reached or passed the duration, otherwise 1.
                 VideoReporter.reportPlay(mediaInfo.getVideo_id(), an.videoAdEntity.taskId,0,(int)(playDuration >= mediaInfo.getDuration() * 1000L ? mediaInfo.getDuration() * 1000L : playDuration),mediaInfo.getDuration() * 1000L<=playDuration?0:1);
             }
