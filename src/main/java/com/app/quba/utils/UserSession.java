@@ -9,10 +9,13 @@ import android.widget.Toast;
 import com.app.quba.R;
 import com.app.quba.base.QubaApplication;
 import com.app.quba.callback.ResultCallback;
+import com.app.quba.mainhome.task.event.MainHomeEvent;
 import com.app.quba.net.ApiCallback;
 import com.app.quba.net.ApiClient;
 import com.app.quba.net.ResponseCallback;
 import com.google.gson.reflect.TypeToken;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +23,7 @@ import java.util.List;
 /**
  * The signed-in user: logged in once the server's WeChat login has answered with a user, whose
  * data (token included) is kept in SharedPreferences until the app's next start. Listeners hear
- * of every change with state 1 (user changed).
+ * of every change with state 1 (user changed); a login also posts a MainHomeEvent.
  */
 public class UserSession {
 
@@ -122,6 +125,9 @@ public class UserSession {
                     user.token = userInfo.token;
                 }
                 setUser(user);
+                if (login) {
+                    EventBus.getDefault().post(new MainHomeEvent());
+                }
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.app.quba.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -47,18 +48,13 @@ public class AdsTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        prepare();
+        RuntimeEnvironment.getApplication(); // the app starts: its own fetch of the ad config
+        Backend.settle();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** What the app does at start: fetch the server's ad config, start the SDK, register slots. */
-    private void prepare() throws Exception {
-        AdLoader.prepare();
-        Backend.await(() -> TtAdHelper.enabled && AdLoader.getAdId("game_activity_ad") == 1067);
     }
 
     @Test
@@ -208,12 +204,14 @@ public class AdsTest {
 
         server.ads.enabled = false;
         AdLoader.prepare();
-        Backend.await(() -> !TtAdHelper.enabled);
+        Backend.settle();
+        assertFalse(TtAdHelper.enabled);
         assertNull(TtAdHelper.getFeedAd(111, bean -> got.add(bean)));
         ShadowLooper.idleMainLooper();
         assertEquals(3, got.size());
         server.ads.enabled = true;
-        prepare();
+        AdLoader.prepare();
+        Backend.settle();
         assertTrue(TtAdHelper.enabled);
     }
 

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -15,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.quba.R;
+import com.app.quba.ad.TtAdHelper;
 import com.app.quba.login.AppWXLoginActivity;
 import com.app.quba.mainhome.game.GameFragment;
 import com.app.quba.mainhome.mine.PersonFragment2;
@@ -24,6 +29,7 @@ import com.app.quba.server.QubaServer;
 import com.app.quba.task.AnswerMoneyFragment;
 import com.app.quba.utils.UserSession;
 import com.app.quba.view.BottomNavigationView;
+import com.app.qucaicai.wxapi.WXEntryActivity;
 import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.GameActivity;
 
@@ -111,6 +117,37 @@ public class QubaHomeActivityTest {
         assertTrue(pages.getItem(2) instanceof TaskFragment);
         assertTrue(pages.getItem(3) instanceof PersonFragment2);
         assertEquals("开始猜歌", text(dialog(R.id.tv_start_guess), R.id.tv_start_guess));
+    }
+
+    @Test
+    public void theAppsOwnStartFillsTheAdSlotsFromTheServer() throws Exception {
+        server.ads.positions.put(3001, new Object[]{"start_check", 0}); // a slot only this server has
+        start();
+        Backend.settle();
+        assertEquals("93001", TtAdHelper.getCodeId(3001));
+    }
+
+    @Test
+    public void wechatsAnswerAndLaterHomeStartsReachTheRunningApp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        Intent wx = new Intent().setClassName(app.getPackageName(), app.getPackageName() + ".wxapi.WXEntryActivity");
+        assertEquals(WXEntryActivity.class.getName(), pm.resolveActivity(wx, 0).activityInfo.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, pm.getActivityInfo(new ComponentName(app, QubaHomeActivity.class), 0).launchMode);
+    }
+
+    @Test
+    public void aLoginFromTheQuizLoadsTheUsersOwnQuestion() throws Exception {
+        start();
+        RecyclerView answers = home.get().findViewById(R.id.recycler_question);
+        Backend.await(() -> answers.getChildCount() > 0);
+        answers.getChildAt(0).performClick();
+        assertEquals(AppWXLoginActivity.class.getName(), Shadows.shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+        login();
+        Backend.settle();
+        answers.getChildAt(0).performClick(); // 小星星, the right answer
+        Backend.await(() -> dialog(R.id.tv_reward) != null);
+        assertEquals("+30 金币", text(dialog(R.id.tv_reward), R.id.tv_reward));
     }
 
     @Test

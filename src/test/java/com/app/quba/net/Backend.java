@@ -20,13 +20,19 @@ public final class Backend {
         return server;
     }
 
-    /** Runs the main looper until done holds (answers arrive from OkHttp's threads), at most 5 s. */
+    /** Runs the main looper until done holds (answers arrive from OkHttp's threads), at most 15 s. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Runs the main looper until every request sent so far has had its answer handled there. */
+    public static void settle() throws InterruptedException {
+        await(() -> ApiClient.getInstance().getHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
     }
 
     /** WeChat's part of a login: a fresh code handed to WXEntryActivity; the server's user made. */

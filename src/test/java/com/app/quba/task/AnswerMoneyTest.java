@@ -10,8 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.app.quba.R;
-import com.app.quba.ad.AdLoader;
-import com.app.quba.ad.TtAdHelper;
 import com.app.quba.login.AppWXLoginActivity;
 import com.app.quba.net.Backend;
 import com.app.quba.server.QubaServer;
@@ -86,9 +84,8 @@ public class AnswerMoneyTest {
 
     @Test
     public void answersAreJudgedPaidAndDoubledByTheServer() throws Exception {
-        AdLoader.prepare();
-        Backend.await(() -> TtAdHelper.enabled);
         login();
+        Backend.settle();
         openQuiz();
         assertEquals("听旋律，猜歌名", text(R.id.tv_question_title));
         assertEquals("1", text(R.id.tv_music_level));

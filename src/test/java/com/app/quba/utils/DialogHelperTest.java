@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.quba.R;
-import com.app.quba.ad.AdLoader;
-import com.app.quba.ad.TtAdHelper;
 import com.app.quba.luckywheel.LuckyWheelActivity;
 import com.app.quba.luckywheel.LuckyWheelLauncher;
 import com.app.quba.luckywheel.smallredpacket.RedPacketHelper;
@@ -63,8 +61,7 @@ public class DialogHelperTest {
     }
 
     private void prepareAds() throws Exception {
-        AdLoader.prepare();
-        Backend.await(() -> TtAdHelper.enabled && AdLoader.getAdId("signed_ad_video") == 104);
+        Backend.settle(); // the app's own fetch of the ad config, sent when it started
     }
 
     @After
@@ -216,7 +213,7 @@ public class DialogHelperTest {
         assertFalse(d.isShowing());
         Intent settings = started();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        assertEquals("package:com.app.quba", settings.getDataString());
+        assertEquals("package:" + activity.getPackageName(), settings.getDataString());
     }
 
     @Test

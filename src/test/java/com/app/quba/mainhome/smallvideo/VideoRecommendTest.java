@@ -7,8 +7,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.app.quba.R;
-import com.app.quba.ad.AdLoader;
-import com.app.quba.ad.TtAdHelper;
 import com.app.quba.mainhome.smallvideo.player.VideoPlayerManager;
 import com.app.quba.net.Backend;
 import com.app.quba.server.QubaServer;
@@ -19,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,8 +38,8 @@ public class VideoRecommendTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        AdLoader.prepare();
-        Backend.await(() -> TtAdHelper.enabled && AdLoader.getAdInterval(118) == 4);
+        RuntimeEnvironment.getApplication();
+        Backend.settle();
         VideoPlayerManager.getInstance().addPlayerListener(new VideoPlayerManager.PlayerListener() {
             @Override
             public void onPlayStart(int startFlag, int pageSize, String title, int playPosition, boolean isPlaying) {

@@ -1,5 +1,5 @@
 package com.app.quba.mainhome.task.event;
 
-/** EventBus event on which the quiz tab loads a fresh question; nothing in the app posts it yet. */
+/** EventBus event on which the quiz tab loads a fresh question; UserSession posts it on a login. */
 public class MainHomeEvent {
 }
