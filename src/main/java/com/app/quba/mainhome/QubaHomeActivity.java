@@ -38,6 +38,7 @@ import com.app.quba.mainhome.game.GameFragment;
 import com.app.quba.mainhome.game.GamePassInfo;
 import com.app.quba.mainhome.mine.PersonFragment2;
 import com.app.quba.mainhome.smallvideo.VideoAdsManager;
+import com.app.quba.mainhome.smallvideo.VideoRecommendFragment;
 import com.app.quba.mainhome.smallvideo.player.VideoPlayerManager;
 import com.app.quba.mainhome.task.TaskFragment;
 import com.app.quba.net.ApiCallback;
@@ -305,12 +306,14 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
                     "key_feed_flow",
                     "key_channel_game",
                     "key_red_packet",
+                    "key_video_page",
                     "key_person_center"
             };
         } else {
             tabKeys = new String[]{
                     "key_feed_flow",
                     "key_red_packet",
+                    "key_video_page",
                     "key_person_center"
             };
         }
@@ -372,7 +375,7 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
         progressBar = findViewById(R.id.progress);
         // The adapter has to be set before setCurrentItem, otherwise there are no pages to select.
         viewPager.setAdapter(pagerAdapter);
-        // A limit of 4 pages on each side keeps every page of a 3- or 4-tab pager alive, so
+        // A limit of 4 pages on each side keeps every page of a 4- or 5-tab pager alive, so
         // switching tabs does not destroy fragments.
         viewPager.setOffscreenPageLimit(4);
         progressBar.setVisibility(View.GONE);
@@ -596,7 +599,7 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
         public Fragment getItem(int position) {
             if (position >= getCount()) {
                 return null;
-            } else if (getTabCount() == 3) {
+            } else if (getTabCount() == 4) {
                 Fragment fragment = fragmentCache.get(position);
                 if (fragment == null) {
                     switch (position) {
@@ -607,6 +610,9 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
                             fragment = new TaskFragment();
                             break;
                         case 2:
+                            fragment = new VideoRecommendFragment();
+                            break;
+                        case 3:
                             fragment = new PersonFragment2();
                             break;
                     }
@@ -620,8 +626,11 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
                         case 0:
                             fragment = new AnswerMoneyFragment();
                             break;
-                        case 3:
+                        case 4:
                             fragment = new PersonFragment2();
+                            break;
+                        case 3:
+                            fragment = new VideoRecommendFragment();
                             break;
                         case 2:
                             fragment = new TaskFragment();

@@ -49,6 +49,7 @@ public class BottomNavigationView extends LinearLayout {
             addTab("key_channel_game", R.string.bottom_game_page);
         }
         addTab("key_red_packet", R.string.bottom_task_page);
+        addTab("key_video_page", R.string.bottom_video_page);
         addTab("key_person_center", R.string.bottom_person_page);
         selectTab(0, false);
     }

@@ -23,6 +23,7 @@ import com.app.quba.ad.TtAdHelper;
 import com.app.quba.login.AppWXLoginActivity;
 import com.app.quba.mainhome.game.GameFragment;
 import com.app.quba.mainhome.mine.PersonFragment2;
+import com.app.quba.mainhome.smallvideo.VideoRecommendFragment;
 import com.app.quba.mainhome.task.TaskFragment;
 import com.app.quba.net.Backend;
 import com.app.quba.server.QubaServer;
@@ -102,20 +103,21 @@ public class QubaHomeActivityTest {
     }
 
     @Test
-    public void startShowsTheFourTabsOnTheQuizPage() {
+    public void startShowsTheFiveTabsOnTheQuizPage() {
         start();
-        String[] titles = {"猜歌", "游戏", "红包", "我的"};
+        String[] titles = {"猜歌", "游戏", "红包", "视频", "我的"};
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], ((TextView) tab(i)).getText().toString());
         }
         assertEquals(0, pager().getCurrentItem());
         assertTrue(tab(0).isSelected());
         FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) pager().getAdapter();
-        assertEquals(4, pages.getCount());
+        assertEquals(5, pages.getCount());
         assertTrue(pages.getItem(0) instanceof AnswerMoneyFragment);
         assertTrue(pages.getItem(1) instanceof GameFragment);
         assertTrue(pages.getItem(2) instanceof TaskFragment);
-        assertTrue(pages.getItem(3) instanceof PersonFragment2);
+        assertTrue(pages.getItem(3) instanceof VideoRecommendFragment);
+        assertTrue(pages.getItem(4) instanceof PersonFragment2);
         assertEquals("开始猜歌", text(dialog(R.id.tv_start_guess), R.id.tv_start_guess));
     }
 
@@ -167,12 +169,12 @@ public class QubaHomeActivityTest {
         start();
         UserSession.switchTab("key_person_center");
         ShadowLooper.idleMainLooper();
-        assertEquals(3, pager().getCurrentItem());
-        assertTrue(tab(3).isSelected());
+        assertEquals(4, pager().getCurrentItem());
+        assertTrue(tab(4).isSelected());
         UserSession.switchTab("key_video_page");
         ShadowLooper.idleMainLooper();
-        assertEquals(0, pager().getCurrentItem());
-        assertTrue(tab(0).isSelected());
+        assertEquals(3, pager().getCurrentItem());
+        assertTrue(tab(3).isSelected());
     }
 
     @Test

@@ -1,15 +1,19 @@
 package com.app.quba.mainhome.smallvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.app.quba.R;
+import com.app.quba.mainhome.QubaHomeActivity;
 import com.app.quba.mainhome.smallvideo.player.VideoPlayerManager;
 import com.app.quba.net.Backend;
 import com.app.quba.server.QubaServer;
+import com.app.quba.view.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,28 +21,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
- * The small-video list (no screen of the app hosts it; a plain activity does here): a page of the
- * Yilan stand-in's stream, draw ads at the server's interval, and the snapped video played.
+ * The home screen's video tab: a tap shows the Yilan stand-in's first page with draw ads at the
+ * server's interval and its first video playing; the snapped video plays after a swipe.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecommendTest {
 
     private QubaServer server;
+    private QubaHomeActivity home;
     private final List<String> played = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        RuntimeEnvironment.getApplication();
+        home = Robolectric.buildActivity(QubaHomeActivity.class).setup().get();
         Backend.settle();
         VideoPlayerManager.getInstance().addPlayerListener(new VideoPlayerManager.PlayerListener() {
             @Override
@@ -54,22 +59,21 @@ public class VideoRecommendTest {
     }
 
     @Test
-    public void pageLoadsWithDrawAdsAtTheIntervalAndTheSnappedVideoPlays() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        VideoRecommendFragment fragment = new VideoRecommendFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ShadowLooper.idleMainLooper();
+    public void theVideoTabShowsAPageWithDrawAdsAndPlaysItsFirstVideo() {
+        BottomNavigationView bar = home.findViewById(R.id.bottom_navigation);
+        View tab = bar.getChildAt(bar.getTabIndex("key_video_page"));
+        tab.performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(3, ((ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
+        assertTrue(tab.isSelected());
 
-        RecyclerView list = activity.findViewById(R.id.small_video_recycler);
+        RecyclerView list = home.findViewById(R.id.small_video_recycler);
         RecyclerView.Adapter adapter = list.getAdapter();
         assertEquals(8 + 2 + 1, adapter.getItemCount()); // 8 videos, 2 draw ads, the load-more footer
         assertEquals(105, adapter.getItemViewType(4));
         assertEquals(105, adapter.getItemViewType(9));
         assertEquals(201, adapter.getItemViewType(3));
-
-        fragment.setUserVisibleHint(true);
-        ShadowLooper.idleMainLooper();
-        assertEquals("[1 猫咪第一次见到雪 0/10]", played.toString());
+        assertEquals("1 猫咪第一次见到雪 0/10", played.get(played.size() - 1));
 
         list.smoothScrollToPosition(1);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -8,11 +8,13 @@ import android.view.ViewGroup;
 import com.app.quba.ad.model.AdBean;
 import com.app.quba.base.BaseViewHolder;
 import com.app.quba.feed.feedholder.FeedViewHolderFactory;
+import com.app.quba.feed.feedholder.itemholder.SmallVideoHolder;
 
 import java.util.List;
 
 /**
  * 小视频流的整屏列表：视频（200）出整屏播放行（工厂的 201），其余（如 105 的 draw 广告）按 view_type 出行。
+ * 起播位置上的视频绑定时就开播。
  */
 public class YLListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -65,5 +67,9 @@ public class YLListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ((BaseViewHolder) holder).bind(items.get(position), position, this);
+        // The video at the start position plays when it is bound (a first page starts at 0).
+        if (position == startPosition && holder instanceof SmallVideoHolder) {
+            ((SmallVideoHolder) holder).player.f();
+        }
     }
 }
