@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.app.quba.R;
+import com.app.quba.ad.AdLoader;
+import com.app.quba.ad.TtAdHelper;
 import com.app.quba.ad.model.AdBean;
 import com.app.quba.loadmore.AutoLoadMoreAdapter;
 import com.app.quba.mainhome.feedflow.BigCategoryAdapter;
@@ -26,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 一个频道（参数 channel）的资讯列表，分页加载，refresh 从第一页重新加载；参数 hasCategoryHead 为 true
- * 时列表上方显示服务端下发的分类入口。
+ * 一个频道（参数 channel）的资讯列表，分页加载，refresh 从第一页重新加载；每 interval 条新闻后一条
+ * 信息流广告（广告位 feed_ad）；点击新闻上报；参数 hasCategoryHead 为 true 时列表上方显示服务端下发的分类入口。
  */
 public class FeedContentFragment extends Fragment {
 
@@ -39,6 +41,8 @@ public class FeedContentFragment extends Fragment {
     private FeedReportUtils reportUtils;
     private RecyclerView recyclerView;
     private int page;
+    /** News rows in the list, which place an ad row after every interval of them. */
+    private int newsRows;
     /** Counts the requests, so that an answer to a request overtaken by a refresh is dropped. */
     private int requestSeq;
 
@@ -72,6 +76,12 @@ public class FeedContentFragment extends Fragment {
         recyclerView.setAdapter(loadMoreAdapter);
         reportUtils = new FeedReportUtils(recyclerView, adapter);
         reportUtils.startListening();
+        adapter.setOnItemClickListener(new FeedAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                reportUtils.reportClick(position);
+            }
+        });
         refresh();
         return root;
     }
@@ -102,11 +112,17 @@ public class FeedContentFragment extends Fragment {
                 page = toPage;
                 if (toPage == 1) {
                     FeedContentFragment.this.items.clear();
+                    newsRows = 0;
                 }
+                int adId = AdLoader.getAdId("feed_ad");
+                int interval = AdLoader.getAdInterval(adId);
                 for (FeedItem feedItem : items) {
                     AdBean bean = new AdBean(0);
                     bean.feedItem = feedItem;
                     FeedContentFragment.this.items.add(bean);
+                    if (interval > 0 && ++newsRows % interval == 0) {
+                        addFeedAd(adId, bean);
+                    }
                 }
                 adapter.notifyDataSetChanged();
                 if (items.size() < PAGE_SIZE) {
@@ -127,6 +143,26 @@ public class FeedContentFragment extends Fragment {
         });
         String channel = getArguments() == null ? null : getArguments().getString("channel");
         ApiClient.getInstance().getService().getFeedList(channel, String.valueOf(toPage), String.valueOf(PAGE_SIZE)).enqueue(callback);
+    }
+
+    /**
+     * An ad row after the news row after: the feed ad at hand, or the one whose load answers later,
+     * put in its place then (unless a refresh has dropped that row).
+     */
+    private void addFeedAd(int adId, final AdBean after) {
+        AdBean ad = TtAdHelper.getFeedAd(adId, new AdLoader.FeedAdCallback() {
+            @Override
+            public void onAdLoaded(AdBean bean) {
+                int index = items.indexOf(after);
+                if (bean != null && index >= 0 && isAdded()) {
+                    items.add(index + 1, bean);
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        });
+        if (ad != null) {
+            items.add(ad);
+        }
     }
 
     private void loadCategoryHead(View root) {

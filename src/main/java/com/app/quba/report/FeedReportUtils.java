@@ -125,6 +125,10 @@ public class FeedReportUtils implements RecyclerView.OnChildAttachStateChangeLis
      * 刷新、并且上报数据到服务端
      */
     public void flushExposureReport() {
+        // The batch leaves the field before it is sent, so rows that leave meanwhile start the next
+        // batch and each exposure is sent once.
+        final ExposureReport exposureReport = this.exposureReport;
+        this.exposureReport = null;
         Thread feedReportThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -146,8 +150,6 @@ public class FeedReportUtils implements RecyclerView.OnChildAttachStateChangeLis
                             @Override
                             public void onSuccess(String response) {
                                 Logger.log(TAG, "result=" + response);
-                                //清空旧数据
-                                exposureReport = null;
                             }
 
                             @Override
@@ -199,11 +201,12 @@ public class FeedReportUtils implements RecyclerView.OnChildAttachStateChangeLis
                             Logger.log(TAG, "report :" + JsonUtils.toJson(clickReport));
                             MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
                             RequestBody body = RequestBody.create(mediaType, JsonUtils.toJson(clickReport));
+                            // Sent batches leave at once, so the next click starts a new batch.
+                            clickReport = null;
                             ApiClient.getInstance().getService().report(body).enqueue(new ApiCallback() {
                                 @Override
                                 public void onSuccess(String response) {
                                     Logger.log(TAG, "result=" + response);
-                                    clickReport = null;
                                 }
 
                                 @Override

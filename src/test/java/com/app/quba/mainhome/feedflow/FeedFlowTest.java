@@ -3,6 +3,7 @@ package com.app.quba.mainhome.feedflow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -14,9 +15,12 @@ import android.widget.TextView;
 
 import com.app.quba.R;
 import com.app.quba.login.AppWXLoginActivity;
+import com.app.quba.mainhome.QubaHomeActivity;
 import com.app.quba.net.Backend;
 import com.app.quba.server.Feed;
 import com.app.quba.server.QubaServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,9 +34,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
-/** The news feed: NewsActivity's channel tabs and lists, the category head and the login icon. */
+/**
+ * The news feed, opened as the app opens it: NewsActivity's channel tabs and lists, the ad rows
+ * among the articles, the click and exposure reports, the category head and the login icon.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedFlowTest {
 
@@ -56,12 +65,43 @@ public class FeedFlowTest {
     private static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            String row = ((TextView) list.getChildAt(i)).getText().toString();
+            String row = list.getChildAt(i) instanceof TextView ? ((TextView) list.getChildAt(i)).getText().toString() : "";
             if (row.contains("\n")) {
                 titles.add(row.substring(0, row.indexOf('\n')));
             }
         }
         return titles;
+    }
+
+    /** NewsActivity as the app opens it (NewsActivity.start from the screen in front), laid out. */
+    private View openNews() throws Exception {
+        Activity home = Robolectric.buildActivity(QubaHomeActivity.class).setup().get();
+        Backend.settle();
+        NewsActivity.start();
+        View root = Robolectric.buildActivity(NewsActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        Backend.await(() -> tabs(root).getChildCount() == server.feed.data.channels.size());
+        layout(root);
+        return root;
+    }
+
+    private String title(String articleId) {
+        for (Feed.Article a : server.feed.data.articles) {
+            if (a.id.equals(articleId)) {
+                return a.title;
+            }
+        }
+        return null;
+    }
+
+    /** The batches of a type ("1" exposures, "2" clicks) that the server received. */
+    private List<JsonArray> batches(String type) {
+        List<JsonArray> found = new ArrayList<>();
+        for (JsonObject r : new ArrayList<>(server.feedReports)) {
+            if (type.equals(r.get("type").getAsString())) {
+                found.add(r.getAsJsonArray("items"));
+            }
+        }
+        return found;
     }
 
     /** The list of the channel page the pager shows. */
@@ -77,9 +117,7 @@ public class FeedFlowTest {
 
     @Test
     public void newsActivityShowsTheServersChannelsAndReTapRefreshes() throws Exception {
-        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
-        View root = news.getWindow().getDecorView();
-        Backend.await(() -> tabs(root).getChildCount() == server.feed.data.channels.size());
+        View root = openNews();
         for (int i = 0; i < server.feed.data.channels.size(); i++) {
             assertEquals(server.feed.data.channels.get(i), ((TextView) tabs(root).getChildAt(i)).getText().toString());
         }
@@ -93,9 +131,7 @@ public class FeedFlowTest {
 
     @Test
     public void aChannelListsTheServersFeedItems() throws Exception {
-        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
-        View root = news.getWindow().getDecorView();
-        Backend.await(() -> tabs(root).getChildCount() > 1);
+        View root = openNews();
         tabs(root).getChildAt(1).performClick();
         List<String> expected = new ArrayList<>();
         for (Feed.Article a : server.feed.data.articles) {
@@ -105,10 +141,76 @@ public class FeedFlowTest {
         }
         Backend.await(() -> {
             layout(root);
-            return titles(shownList(root)).size() == expected.size();
+            return titles(shownList(root)).size() >= 5;
         });
-        assertEquals(expected, titles(shownList(root)));
+        List<String> shown = titles(shownList(root));
+        assertEquals(expected.subList(0, shown.size()), shown);
         assertTrue(tabs(root).getChildAt(1).isSelected());
+    }
+
+    @Test
+    public void adRowsStandAtTheConfiguredIntervalAmongTheArticles() throws Exception {
+        int interval = (Integer) server.ads.positions.get(111)[1]; // feed_ad
+        RecyclerView list = shownList(openNews());
+        Backend.await(() -> {
+            layout(list.getRootView());
+            return list.getAdapter().getItemCount() > 2 * (interval + 1) && list.getAdapter().getItemViewType(2 * interval + 1) > 100;
+        });
+        for (int i = 0; i <= 2 * interval + 1; i++) {
+            boolean ad = i % (interval + 1) == interval;
+            assertEquals("row " + i, ad, list.getAdapter().getItemViewType(i) > 100);
+        }
+        View row = list.findViewHolderForAdapterPosition(interval).itemView;
+        String title = ((TextView) row.findViewById(R.id.title)).getText().toString();
+        assertTrue(title, title.startsWith("广告9111-") && title.endsWith("，点击了解详情"));
+        String action = ((TextView) row.findViewById(R.id.action)).getText().toString();
+        assertTrue(action, action.equals("查看详情") || action.equals("立即下载"));
+    }
+
+    @Test
+    public void sixTapsOnArticlesReachTheServerAsOneClickBatch() throws Exception {
+        RecyclerView list = shownList(openNews());
+        Backend.await(() -> titles(list).size() >= 7);
+        List<String> tapped = new ArrayList<>();
+        for (int i = 0; tapped.size() < 7; i++) {
+            if (list.getChildAt(i) instanceof TextView) {
+                list.getChildAt(i).performClick();
+                tapped.add(((TextView) list.getChildAt(i)).getText().toString().split("\n")[0]);
+                Thread.sleep(100);
+            }
+        }
+        Backend.settle();
+        List<JsonArray> clicks = batches("2");
+        assertEquals(1, clicks.size());
+        assertEquals(6, clicks.get(0).size());
+        for (int i = 0; i < 6; i++) {
+            assertEquals(tapped.get(i), title(clicks.get(0).get(i).getAsJsonObject().get("id").getAsString()));
+        }
+    }
+
+    @Test
+    public void aSlowScrollPastFiftyArticlesSendsEachExposureOnce() throws Exception {
+        RecyclerView list = shownList(openNews());
+        Backend.await(() -> titles(list).size() > 0);
+        do {
+            Thread.sleep(600); // the rows in view have been seen long enough
+            list.scrollBy(0, list.getHeight() / 2);
+            Backend.settle(); // the next page, when the footer asked for it
+            layout(list.getRootView());
+        } while (list.canScrollVertically(1));
+        Thread.sleep(600);
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1); // the last rows leave too
+        Backend.settle();
+        List<JsonArray> sent = batches("1");
+        assertEquals(1, sent.size());
+        Set<String> ids = new HashSet<>();
+        for (int i = 0; i < sent.get(0).size(); i++) {
+            ids.add(sent.get(0).get(i).getAsJsonObject().get("id").getAsString());
+        }
+        assertEquals(51, sent.get(0).size());
+        assertEquals(51, ids.size());
     }
 
     @Test
