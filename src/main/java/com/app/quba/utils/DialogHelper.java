@@ -2363,15 +2363,15 @@ public class DialogHelper {
     }
 
     /**
-     * Answer submission failed (network or server message). Shows msg; the button closes the
-     * dialog and moves on to the next question through callback.onNext.
+     * Answer submission failed (network or server message). Shows msg as its heading in place of
+     * the wrong answer's; the button closes the dialog and moves on through callback.onNext.
      */
     public static void showAnswerFailDialog(Context context, String msg, final AnswerCallback callback) {
         final Dialog dialog = new Dialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.dialog_anwser_error_layout);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        ((TextView) dialog.findViewById(R.id.next_reward_num)).setText(msg);
+        ((TextView) dialog.findViewById(R.id.tv_error_title)).setText(msg);
         dialog.findViewById(R.id.ib_watch_ad).setVisibility(View.GONE);
         TextView tvNext = (TextView) dialog.findViewById(R.id.tv_next_music);
         tvNext.setText("下一首");

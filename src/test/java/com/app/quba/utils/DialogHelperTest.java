@@ -137,7 +137,7 @@ public class DialogHelperTest {
         click(d, R.id.tv_next_music);
         DialogHelper.showAnswerFailDialog(activity, "网络异常", answers);
         d = latest();
-        assertEquals("网络异常", text(d, R.id.next_reward_num));
+        assertEquals("网络异常", text(d, R.id.tv_error_title));
         assertEquals(View.GONE, d.findViewById(R.id.ib_watch_ad).getVisibility());
         click(d, R.id.tv_next_music);
         assertFalse(d.isShowing());

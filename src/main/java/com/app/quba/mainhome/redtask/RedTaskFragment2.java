@@ -67,8 +67,9 @@ public class RedTaskFragment2 extends FloatWindowFragment {
     }
 
     /**
-     * One response feeds both the task list and the float window config. The window is bound,
-     * shown and its click listener set again on every successful load.
+     * One response feeds both the task list and the float window config. The window is bound and
+     * its click listener set again on every successful load; it is shown only while this page is
+     * in view.
      */
     private void loadTasks() {
         ApiClient.getInstance().getService().getRedTasksV2().enqueue(new ApiCallback() {
@@ -82,14 +83,15 @@ public class RedTaskFragment2 extends FloatWindowFragment {
                 taskConfig = RedTaskConfig.parse(result);
                 // Without a parsed config the float window is left as it is.
                 if (taskConfig != null) {
-                    // Attaching happens only when floatWindowEnabled; binding and showing run
-                    // either way.
+                    // Attaching happens only when floatWindowEnabled; binding runs either way.
                     if (floatWindowEnabled) {
                         FloatWindowManager.getInstance().attach(QubaApplication.getInstance(), getActivity());
                     }
 
                     FloatWindowManager.getInstance().bindConfig(getActivity(), taskConfig);
-                    FloatWindowManager.getInstance().show();
+                    if (pageVisible) {
+                        FloatWindowManager.getInstance().show();
+                    }
 
                     FloatWindowManager.getInstance().setOnFloatClickListener(new FloatWindowManager.FloatWindowListener() {
                         @Override

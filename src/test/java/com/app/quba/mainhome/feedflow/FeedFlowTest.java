@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.app.quba.R;
 import com.app.quba.login.AppWXLoginActivity;
-import com.app.quba.mainhome.QubaHomeActivity;
+import com.app.quba.mainhome.Home;
 import com.app.quba.net.Backend;
 import com.app.quba.server.Feed;
 import com.app.quba.server.QubaServer;
@@ -75,7 +75,7 @@ public class FeedFlowTest {
 
     /** NewsActivity as the app opens it (NewsActivity.start from the screen in front), laid out. */
     private View openNews() throws Exception {
-        Activity home = Robolectric.buildActivity(QubaHomeActivity.class).setup().get();
+        Activity home = Home.start();
         Backend.settle();
         NewsActivity.start();
         View root = Robolectric.buildActivity(NewsActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get().getWindow().getDecorView();
@@ -170,7 +170,10 @@ public class FeedFlowTest {
     @Test
     public void sixTapsOnArticlesReachTheServerAsOneClickBatch() throws Exception {
         RecyclerView list = shownList(openNews());
-        Backend.await(() -> titles(list).size() >= 7);
+        Backend.await(() -> {
+            layout(list.getRootView());
+            return titles(list).size() >= 7;
+        });
         List<String> tapped = new ArrayList<>();
         for (int i = 0; tapped.size() < 7; i++) {
             if (list.getChildAt(i) instanceof TextView) {
@@ -191,7 +194,10 @@ public class FeedFlowTest {
     @Test
     public void aSlowScrollPastFiftyArticlesSendsEachExposureOnce() throws Exception {
         RecyclerView list = shownList(openNews());
-        Backend.await(() -> titles(list).size() > 0);
+        Backend.await(() -> {
+            layout(list.getRootView());
+            return titles(list).size() > 0;
+        });
         do {
             Thread.sleep(600); // the rows in view have been seen long enough
             list.scrollBy(0, list.getHeight() / 2);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -16,6 +15,8 @@ import com.app.quba.R;
 import com.app.quba.WalletActivity;
 import com.app.quba.WithdrawSuccessActivity;
 import com.app.quba.login.AppWXLoginActivity;
+import com.app.quba.mainhome.Home;
+import com.app.quba.mainhome.QubaHomeActivity;
 import com.app.quba.mainhome.mine.coin.QuCoinDetailFragment;
 import com.app.quba.net.Backend;
 import com.app.quba.server.QubaServer;
@@ -35,12 +36,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+/** The home screen's mine tab against the stand-in server: the user's totals, withdraw, exchange, login taps; the wallet's income list. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonFragment2Test {
 
     private QubaServer server;
     private QubaServer.User user;
-    private FragmentActivity host;
+    private QubaHomeActivity host;
     private View page;
 
     @Before
@@ -68,10 +70,10 @@ public class PersonFragment2Test {
         Backend.await(() -> grid(R.id.tv_nomal_withdraw_recycler).getChildCount() == 3);
     }
 
+    /** Starts the home screen and taps its mine tab. */
     private void open() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PersonFragment2()).commitNow();
-        page = host.findViewById(android.R.id.content);
+        host = Home.start();
+        page = Home.tap(host, "key_person_center").getView();
     }
 
     private RecyclerView grid(int id) {

@@ -4,22 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.app.quba.R;
+import com.app.quba.mainhome.Home;
 import com.app.quba.mainhome.QubaHomeActivity;
 import com.app.quba.mainhome.smallvideo.player.VideoPlayerManager;
 import com.app.quba.net.Backend;
 import com.app.quba.server.QubaServer;
-import com.app.quba.view.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,7 +40,7 @@ public class VideoRecommendTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        home = Robolectric.buildActivity(QubaHomeActivity.class).setup().get();
+        home = Home.start();
         Backend.settle();
         VideoPlayerManager.getInstance().addPlayerListener(new VideoPlayerManager.PlayerListener() {
             @Override
@@ -60,12 +57,8 @@ public class VideoRecommendTest {
 
     @Test
     public void theVideoTabShowsAPageWithDrawAdsAndPlaysItsFirstVideo() {
-        BottomNavigationView bar = home.findViewById(R.id.bottom_navigation);
-        View tab = bar.getChildAt(bar.getTabIndex("key_video_page"));
-        tab.performClick();
+        assertTrue(Home.tap(home, "key_video_page") instanceof VideoRecommendFragment);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertEquals(3, ((ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
-        assertTrue(tab.isSelected());
 
         RecyclerView list = home.findViewById(R.id.small_video_recycler);
         RecyclerView.Adapter adapter = list.getAdapter();
