@@ -122,12 +122,15 @@ public class QubaServer {
 
     public static final long GAME_REWARD_COIN = 100;
     public static final long GAME_MINUTE_COIN = 10;
-    static final String[] WEEK_DAYS = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+    public static final String[] WEEK_DAYS = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+    public static final String WITHDRAW_TAG = "可提现";
 
     public final List<Play> plays = new ArrayList<>();
     /** Feed exposure ("1") and click ("2") batches, as the app reported them. */
     public final List<JsonObject> feedReports = new ArrayList<>();
 
+    /** The game data's withdrawable weekdays, each with the lottery type its reward opens. */
+    public final Map<String, String> withdrawDays = new LinkedHashMap<>();
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, Record> records = new LinkedHashMap<>();
     final Map<String, User> tokens = new HashMap<>();
@@ -142,6 +145,8 @@ public class QubaServer {
     private HttpServer http;
 
     public QubaServer() {
+        withdrawDays.put("周三", "game_wheel");
+        withdrawDays.put("周日", "game_wheel_week");
         on("user/wx_login", this::wxLogin);
         on("user/info", req -> req.user());
         on("game/reward", this::gameReward);
@@ -211,7 +216,11 @@ public class QubaServer {
         return user;
     }
 
-    /** type "1" claims today's reward of a game once; type "2" doubles that claim once. */
+    /**
+     * type "1" claims today's reward of a game once; type "2" doubles that claim once. Rule: on a
+     * weekday that withdrawDays marks, the answer (claim or double) has hasWithdrawChange 1 and
+     * that day's lotteryType; on any other day 0 and "".
+     */
     private Object gameReward(Req req) {
         User user = req.user();
         String type = req.param("type");
@@ -236,9 +245,10 @@ public class QubaServer {
         data.put("title", "恭喜获得" + claim.coin + "金币");
         data.put("desc", "当前金币" + user.coin);
         data.put("btnDesc", "继续游戏");
-        data.put("hasWithdrawChange", 0);
+        String lottery = withdrawDays.get(WEEK_DAYS[(int) ((System.currentTimeMillis() / 86400000L + 3) % 7)]);
+        data.put("hasWithdrawChange", lottery == null ? 0 : 1);
         data.put("hasDoubleReward", claim.doubled ? 0 : 1);
-        data.put("lotteryType", "");
+        data.put("lotteryType", lottery == null ? "" : lottery);
         data.put("recordId", claim.recordId);
         return data;
     }
@@ -275,7 +285,8 @@ public class QubaServer {
     /**
      * The user's current game (the last played, else the music quiz) with its day rewards of this
      * week, Monday first, from the game/reward records: status 3 claimed (a past day, or today's
-     * doubled), 2 today's claim not yet doubled, 1 today unclaimed, 0 otherwise.
+     * doubled), 2 today's claim not yet doubled, 1 today unclaimed, 0 otherwise. Rule: the days
+     * that withdrawDays marks are withdrawable and carry the tag WITHDRAW_TAG.
      */
     private Object gameDays(Req req) {
         User user = req.user();
@@ -292,6 +303,8 @@ public class QubaServer {
             item.put("rewardMoney", (claim == null ? GAME_REWARD_COIN : claim.coin * (claim.doubled ? 2 : 1)) + "金币");
             item.put("highlighted", day == today);
             item.put("status", claim == null ? (day == today ? 1 : 0) : (day == today && !claim.doubled ? 2 : 3));
+            item.put("withdrawable", withdrawDays.containsKey(WEEK_DAYS[i]));
+            item.put("withdrawTag", withdrawDays.containsKey(WEEK_DAYS[i]) ? WITHDRAW_TAG : "");
             days.add(item);
         }
         Map<String, Object> data = new LinkedHashMap<>();

@@ -34,6 +34,8 @@ public class Quiz {
         public int[] notes;
         public List<Answer> answers;
         public String right;
+        /** A right answer to this question forces the double video. */
+        public boolean forceVideo;
     }
 
     /** A music task: guess needLevel songs right, then claim coin once. */
@@ -113,7 +115,11 @@ public class Quiz {
         return data;
     }
 
-    /** Judges the answer to the question on screen; a reward is a record that a video may double. */
+    /**
+     * Judges the answer to the question on screen; a reward is a record that a video may double.
+     * Rules: forceVideo is 1 for a right answer to a question the bank marks forceVideo, else 0;
+     * showBannerAd holds while the ad config serves the video banner position (220).
+     */
     Object submit(QubaServer.Req req) {
         QubaServer.User user = req.user();
         Player p = player(user);
@@ -126,7 +132,7 @@ public class Quiz {
         Map<String, Object> buttons = new LinkedHashMap<>();
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("forceVideo", 0);
-        data.put("showBannerAd", false);
+        data.put("showBannerAd", server.ads.enabled && server.ads.positions.containsKey(220));
         data.put("buttonInfo", buttons);
         if (!q.right.equals(req.param("answerId"))) {
             p.missed = q;
@@ -156,6 +162,7 @@ public class Quiz {
         doubleInfo.put("taskId", "answer");
         doubleInfo.put("recordId", record.recordId);
         data.put("answerState", 1);
+        data.put("forceVideo", q.forceVideo ? 1 : 0);
         data.put("passState", pass ? 1 : 0);
         data.put("rewardType", pass ? "cash" : "coin");
         data.put("rewardAmount", pass ? bank.cash : bank.coin);

@@ -16,17 +16,20 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.quba.R;
 import com.app.quba.ad.TtAdHelper;
 import com.app.quba.login.AppWXLoginActivity;
+import com.app.quba.luckywheel.LuckyWheelActivity;
 import com.app.quba.mainhome.game.GameFragment;
 import com.app.quba.mainhome.mine.PersonFragment2;
 import com.app.quba.mainhome.smallvideo.VideoRecommendFragment;
 import com.app.quba.mainhome.task.TaskFragment;
 import com.app.quba.net.Backend;
 import com.app.quba.server.QubaServer;
+import com.app.quba.server.Quiz;
 import com.app.quba.task.AnswerMoneyFragment;
 import com.app.quba.utils.UserSession;
 import com.app.quba.view.BottomNavigationView;
@@ -150,6 +153,55 @@ public class QubaHomeActivityTest {
         answers.getChildAt(0).performClick(); // 小星星, the right answer
         Backend.await(() -> dialog(R.id.tv_reward) != null);
         assertEquals("+30 金币", text(dialog(R.id.tv_reward), R.id.tv_reward));
+    }
+
+    @Test
+    public void theServersWithdrawDaysAreTaggedAndClaimingOneOpensTheLuckyWheel() throws Exception {
+        login();
+        start();
+        tab(1).performClick();
+        RecyclerView days = home.get().findViewById(R.id.recycler_days);
+        Backend.await(() -> days.getAdapter().getItemCount() == 7);
+        frames();
+        int today = -1;
+        for (int i = 0; i < 7; i++) {
+            View row = days.findViewHolderForAdapterPosition(i).itemView;
+            boolean withdrawable = server.withdrawDays.containsKey(QubaServer.WEEK_DAYS[i]);
+            assertEquals(QubaServer.WEEK_DAYS[i], withdrawable ? View.VISIBLE : View.GONE, row.findViewById(R.id.iv_tixian_icon).getVisibility());
+            assertEquals(withdrawable ? QubaServer.WITHDRAW_TAG : "", text(row, R.id.iv_tixian_icon));
+            today = "领取奖励".equals(text(row, R.id.tv_day)) ? i : today;
+        }
+        server.withdrawDays.put(QubaServer.WEEK_DAYS[today], "game_wheel_today");
+        days.findViewHolderForAdapterPosition(today).itemView.performClick();
+        Backend.await(() -> dialog(R.id.get_balance_container) != null);
+        dialog(R.id.get_balance_container).findViewById(R.id.get_balance_container).performClick();
+        Intent wheel = Shadows.shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(LuckyWheelActivity.class.getName(), wheel.getComponent().getClassName());
+        assertEquals("game_wheel_today", wheel.getStringExtra("lotteryType"));
+    }
+
+    @Test
+    public void rightAnswersShowTheBannerAndAMarkedOneForcesTheDoubleVideo() throws Exception {
+        login();
+        start();
+        RecyclerView answers = home.get().findViewById(R.id.recycler_question);
+        for (int n = 0; n < 2; n++) { // the bank's first question is not marked forceVideo, the second is
+            Quiz.Question q = server.quiz.bank.questions.get(n);
+            Backend.await(() -> { frames(); return answers.getChildCount() > 0 && server.quiz.players.get(UserSession.getUserId()).current == q; });
+            for (int i = 0; i < answers.getChildCount(); i++) {
+                if (((TextView) answers.getChildAt(i)).getText().toString().equals(q.answers.get(Integer.parseInt(q.right) - 1).answerText)) {
+                    answers.getChildAt(i).performClick();
+                }
+            }
+            Backend.await(() -> dialog(R.id.withdraw_success_ad_banner) != null
+                    && ((ViewGroup) dialog(R.id.withdraw_success_ad_banner).findViewById(R.id.withdraw_success_ad_banner)).getChildCount() > 0);
+            View right = dialog(R.id.withdraw_success_ad_banner);
+            assertTrue(((TextView) ((ViewGroup) right.findViewById(R.id.withdraw_success_ad_banner)).getChildAt(0)).getText().toString().startsWith("广告 9220-"));
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // the countdown
+            right.findViewById(R.id.tv_get_reward).performClick();
+            Backend.settle();
+            assertEquals(n == 1, server.records.get(UserSession.getUserId() + "-answer-" + (n + 1)).doubled);
+        }
     }
 
     @Test
