@@ -101,6 +101,17 @@ public class QubaHomeActivityTest {
         return found;
     }
 
+    /** A logged-in user's game tab, with the week's day rewards from the server laid out. */
+    private RecyclerView gameDays() throws Exception {
+        login();
+        start();
+        tab(1).performClick();
+        RecyclerView days = home.get().findViewById(R.id.recycler_days);
+        Backend.await(() -> days.getAdapter().getItemCount() == 7);
+        frames();
+        return days;
+    }
+
     private static void frames() {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
@@ -157,12 +168,7 @@ public class QubaHomeActivityTest {
 
     @Test
     public void theServersWithdrawDaysAreTaggedAndClaimingOneOpensTheLuckyWheel() throws Exception {
-        login();
-        start();
-        tab(1).performClick();
-        RecyclerView days = home.get().findViewById(R.id.recycler_days);
-        Backend.await(() -> days.getAdapter().getItemCount() == 7);
-        frames();
+        RecyclerView days = gameDays();
         int today = -1;
         for (int i = 0; i < 7; i++) {
             View row = days.findViewHolderForAdapterPosition(i).itemView;
@@ -261,12 +267,7 @@ public class QubaHomeActivityTest {
 
     @Test
     public void todaysGameRewardIsClaimedOnTheGameTab() throws Exception {
-        login();
-        start();
-        tab(1).performClick();
-        RecyclerView days = home.get().findViewById(R.id.recycler_days);
-        Backend.await(() -> days.getAdapter().getItemCount() == 7);
-        frames();
+        RecyclerView days = gameDays();
         assertEquals("猜歌 · 每日奖励", text(home.get().getWindow().getDecorView(), R.id.tv_game_name));
         int position = -1;
         for (int i = 0; i < days.getChildCount(); i++) {
