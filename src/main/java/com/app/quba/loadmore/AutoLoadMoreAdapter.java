@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 /**
  * Wraps a list's adapter and adds one footer row after its rows. The footer asks the listener for
- * the next page when it comes into view below rows (the first page is the owner's to load), once for
- * each count of rows (after a page that brought no rows it asks again only when the rows change), shows "loading", "tap to retry" (which asks
- * onRetry) or "no more" once load more is disabled (until the whole list is reloaded:
- * notifyDataSetChanged).
+ * the next page when it comes into view below rows (the first page is the owner's to load), once
+ * for each count of rows (after a page that brought no rows, it asks again only when the rows
+ * change). It shows "loading", "tap to retry" (which asks onRetry) or "no more" once load more is
+ * disabled (until the whole list is reloaded: notifyDataSetChanged).
  */
 public class AutoLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
