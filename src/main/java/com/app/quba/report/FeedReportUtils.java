@@ -172,52 +172,56 @@ public class FeedReportUtils implements RecyclerView.OnChildAttachStateChangeLis
         Thread feedReportThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    if (adapter == null) {
-                        return;
-                    }
-                    Object object = adapter.getItem(position);
-                    if (object != null && (object instanceof AdBean)) {
-                        AdBean adBean = (AdBean) object;
-                        if (clickReport == null) {
-                            clickReport = new ExposureReport();
-                        }
-                        clickReport.type = "2";
-                        clickReport.appId = "YOUR_APP_ID";
-                        clickReport.timestamp = System.currentTimeMillis()+"";
-                        clickReport.userId = UserSession.getUserId();
-
-                        if (clickReport.items == null) {
-                            clickReport.items = new ArrayList<>();
-                        }
-                        ExposureReport.ExposureItem exposureItem = new ExposureReport.ExposureItem();
-                        exposureItem.id = adBean.feedItem.getId();
-                        exposureItem.source = adBean.feedItem.getSource();
-                        clickReport.items.add(exposureItem);
-
-                        if (clickReport.items == null || clickReport.items.size() <= clickBatchSize) {
+                // One click at a time builds and sends the batch, so taps on several pool
+                // threads neither lose an item nor send one twice.
+                synchronized (FeedReportUtils.this) {
+                    try {
+                        if (adapter == null) {
                             return;
-                        } else {
-                            Logger.log(TAG, "report :" + JsonUtils.toJson(clickReport));
-                            MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
-                            RequestBody body = RequestBody.create(mediaType, JsonUtils.toJson(clickReport));
-                            // Sent batches leave at once, so the next click starts a new batch.
-                            clickReport = null;
-                            ApiClient.getInstance().getService().report(body).enqueue(new ApiCallback() {
-                                @Override
-                                public void onSuccess(String response) {
-                                    Logger.log(TAG, "result=" + response);
-                                }
-
-                                @Override
-                                public void onFailure(int code, String msg) {
-                                    Logger.log(TAG, "result=" + msg);
-                                }
-                            });
                         }
+                        Object object = adapter.getItem(position);
+                        if (object != null && (object instanceof AdBean)) {
+                            AdBean adBean = (AdBean) object;
+                            if (clickReport == null) {
+                                clickReport = new ExposureReport();
+                            }
+                            clickReport.type = "2";
+                            clickReport.appId = "YOUR_APP_ID";
+                            clickReport.timestamp = System.currentTimeMillis()+"";
+                            clickReport.userId = UserSession.getUserId();
+
+                            if (clickReport.items == null) {
+                                clickReport.items = new ArrayList<>();
+                            }
+                            ExposureReport.ExposureItem exposureItem = new ExposureReport.ExposureItem();
+                            exposureItem.id = adBean.feedItem.getId();
+                            exposureItem.source = adBean.feedItem.getSource();
+                            clickReport.items.add(exposureItem);
+
+                            if (clickReport.items == null || clickReport.items.size() <= clickBatchSize) {
+                                return;
+                            } else {
+                                Logger.log(TAG, "report :" + JsonUtils.toJson(clickReport));
+                                MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
+                                RequestBody body = RequestBody.create(mediaType, JsonUtils.toJson(clickReport));
+                                // Sent batches leave at once, so the next click starts a new batch.
+                                clickReport = null;
+                                ApiClient.getInstance().getService().report(body).enqueue(new ApiCallback() {
+                                    @Override
+                                    public void onSuccess(String response) {
+                                        Logger.log(TAG, "result=" + response);
+                                    }
+
+                                    @Override
+                                    public void onFailure(int code, String msg) {
+                                        Logger.log(TAG, "result=" + msg);
+                                    }
+                                });
+                            }
+                        }
+                    }catch (Exception e){
+                        Logger.log(TAG, "startFeedClickReport error:" + e.getMessage());
                     }
-                }catch (Exception e){
-                    Logger.log(TAG, "startFeedClickReport error:" + e.getMessage());
                 }
             }
         });

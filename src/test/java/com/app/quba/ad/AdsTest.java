@@ -149,11 +149,7 @@ public class AdsTest {
     @Test
     public void drawAdActivityFillsItsRowAndRewardsAfterTheVideo() {
         UserSession.userInfo = new UserSession.UserInfo();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        DrawAdActivity.start(115, "看完视频", "最高翻50倍", "恭喜您获得海量金币", 2);
-        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
-        DrawAdActivity activity = Robolectric.buildActivity(DrawAdActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        DrawAdActivity activity = openDrawAd();
         assertEquals("看完视频，最高翻50倍", text(activity.getWindow().getDecorView(), R.id.tv_draw_title));
         FrameLayout video = activity.findViewById(R.id.video_layout);
         assertEquals("广告 9115-", ((TextView) video.getChildAt(0)).getText().toString().replaceAll("\\d+$", ""));
@@ -163,6 +159,27 @@ public class AdsTest {
         assertEquals("恭喜您获得海量金币", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_draw_ad).getVisibility());
         UserSession.userInfo = null;
+    }
+
+    @Test
+    public void aDrawAdOpenedDuringAnotherCountsDownAlone() {
+        UserSession.userInfo = new UserSession.UserInfo();
+        openDrawAd();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        DrawAdActivity second = openDrawAd();
+        assertEquals("14", text(second.getWindow().getDecorView(), R.id.tv_ad_count_time));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("13", text(second.getWindow().getDecorView(), R.id.tv_ad_count_time));
+        UserSession.userInfo = null;
+    }
+
+    private DrawAdActivity openDrawAd() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DrawAdActivity.start(115, "看完视频", "最高翻50倍", "恭喜您获得海量金币", 2);
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+        DrawAdActivity activity = Robolectric.buildActivity(DrawAdActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     @Test

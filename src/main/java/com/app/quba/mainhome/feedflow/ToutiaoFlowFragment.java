@@ -280,8 +280,8 @@ public class ToutiaoFlowFragment extends FloatWindowFragment {
     }
 
     /**
-     * Fragments are cached by position only. A cached fragment keeps the channel that was at its
-     * position when it was created.
+     * Fragments are cached by position. A change of the channels drops the cache and every page,
+     * so each position is made again with its new channel.
      */
     public class FeedPagerAdapter extends FragmentStatePagerAdapter {
         private Map<Integer, Fragment> fragmentCache;
@@ -311,7 +311,13 @@ public class ToutiaoFlowFragment extends FloatWindowFragment {
 
         @Override
         public void notifyDataSetChanged() {
+            fragmentCache.clear();
             super.notifyDataSetChanged();
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
         }
 
         @Override

@@ -72,8 +72,9 @@ public class DrawAdTypeHolder extends BaseViewHolder<AdBean> {
              * 第一个参数是总的时间，第二个参数是每隔多少时间才调用onTick()方法。
              * */
             final int countSeconds = AppConfig.drawAdCountdown;
-            // The label starts at the remaining seconds. elapsedSeconds is reset only in
-            // stopTimer, so an unfinished earlier countdown carries its count over.
+            // An earlier countdown still running is stopped first, so one timer counts and the
+            // label starts at the full count.
+            stopTimer();
             countTimeText.setText("" + (countSeconds - elapsedSeconds));
             hintText.setText("看完视频即可获取海量金币");
             drawAdLayout.setVisibility(View.VISIBLE);
