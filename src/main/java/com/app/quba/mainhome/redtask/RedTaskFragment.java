@@ -49,7 +49,7 @@ public class RedTaskFragment extends FloatWindowFragment {
         adapter = new RedTaskAdapter(getContext());
         recyclerView.setAdapter(adapter);
 
-        // Registered here and unregistered in onDestroy. The receiver holds the fragment weakly,
+        // Registered here and unregistered in onDestroyView. The receiver holds the fragment weakly,
         // so the registration does not keep it alive.
         refreshReceiver = new RefreshReceiver(this);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(refreshReceiver, new IntentFilter("refresh_redtask"));
@@ -109,7 +109,6 @@ public class RedTaskFragment extends FloatWindowFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
     }
 
     @Override
@@ -142,5 +141,6 @@ public class RedTaskFragment extends FloatWindowFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
     }
 }

@@ -172,12 +172,12 @@ public class RedTaskFragment2 extends FloatWindowFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
         // The float window is torn down with the view; a later successful load binds and shows it
         // anew.
         FloatWindowManager.getInstance().release();

@@ -11,6 +11,10 @@ import net.imoran.tv.common.lib.utils.DensityUtils;
 public class RedTaskItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
 
+    public RedTaskItemDecoration(int spacing) {
+        this.spacing = spacing;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.top = DensityUtils.dp2px(QubaApplication.getContext(),0.0F);

@@ -25,6 +25,11 @@ public class RedTaskAdapter extends RecyclerView.Adapter {
 
     public BaseHolder.ItemListener listener;
 
+    public RedTaskAdapter(Context context, List<? extends BaseItem> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((BaseHolder) holder, position);

@@ -23,6 +23,11 @@ public class RedTaskChildItemAdapter extends RecyclerView.Adapter{
     private ArrayList<RedTaskItem> items;
     private Context context;
 
+    public RedTaskChildItemAdapter(Context context, ArrayList<RedTaskItem> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

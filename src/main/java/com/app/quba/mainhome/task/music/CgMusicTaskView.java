@@ -52,7 +52,7 @@ public class CgMusicTaskView extends LinearLayout {
             rewardIcon.setImageResource("coin".equals(task.rewardType) ? R.drawable.coin_icon : R.drawable.cash_icon);
             progressText.setText(Math.min(task.need_level, task.now_level) + "/" + task.need_level);
             //进度最大100%
-            progressBar.setProgress(Math.min(100, task.now_level*100 / task.need_level));
+            progressBar.setProgress(task.need_level == 0 ? 100 : Math.min(100, task.now_level*100 / task.need_level));
             continueButton.setText(task.btnInfo);
             if(task.status == 0) {//去完成
                 continueButton.setBackgroundResource(R.drawable.bg_task_get_reward);

@@ -160,7 +160,7 @@ public class PersonListTest {
         Quiz.Player player = new Quiz.Player();
         player.right = 3;
         server.quiz.players.put(user.userId, player);
-        list.setAdapter(new CgMusicTaskAdapter(activity, Arrays.asList(task("cg_3", 3, 1), task("cg_10", 10, 0))));
+        list.setAdapter(new CgMusicTaskAdapter(activity, Arrays.asList(task("cg_3", 3, 1), task("cg_10", 10, 0), task("cg_0", 0, 1))));
 
         View claimable = row(0);
         assertEquals("3/3", ((TextView) claimable.findViewById(R.id.tv_progress)).getText().toString());
@@ -177,6 +177,7 @@ public class PersonListTest {
         assertEquals(30, ((ProgressBar) unfinished.findViewById(R.id.task_progress)).getProgress());
         unfinished.findViewById(R.id.tv_task_continue).performClick();
         assertEquals("还差7即可领取奖励", ShadowToast.getTextOfLatestToast());
+        assertEquals(100, ((ProgressBar) row(2).findViewById(R.id.task_progress)).getProgress()); // no level needed
     }
 
     private static CgMusicTask task(String id, int needLevel, int status) {
