@@ -228,10 +228,13 @@ public class PersonFragment2 extends FloatWindowFragment implements UserSession.
   }
 
   private void transferMoney(String type, String money) {
+    final String denomination = selectedItem.denomination;
     ApiClient.getInstance().getService().transferMoney(type, money).enqueue(new ApiCallback() {
       @Override
       public void onFailure(int i, String s) {
-
+        if (!TextUtils.isEmpty(s)) {
+          DialogHelper.show(s);
+        }
       }
 
       @Override public void onSuccess(String s) {
@@ -239,13 +242,13 @@ public class PersonFragment2 extends FloatWindowFragment implements UserSession.
         try {
           JSONObject obj = new JSONObject(s);
           int code = obj.optInt("code");
-          // A code of 1 means the withdrawal succeeded. The success screen reads the denomination
-          // of selectedItem at response time, so it shows the currently selected item.
+          // A code of 1 means the withdrawal succeeded. The success screen shows the denomination
+          // of the item selected when the request was sent, even if another was selected since.
           if (code == 1) {
             UserSession.getInstance().refreshUser();
             EventTracker.onEvent("draw_success");
             WithdrawSuccessActivity.start(PersonFragment2.this.getActivity(),
-                selectedItem.denomination);
+                denomination);
           } else {
 
             // Any other code shows the server message, but only when the message is not empty.

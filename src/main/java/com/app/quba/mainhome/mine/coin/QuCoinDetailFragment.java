@@ -166,12 +166,16 @@ public class QuCoinDetailFragment extends QubaBaseFragment {
                         } else {
                             page ++;
                         }
+                    } else {
+                        // An empty page after a full one is the end as well.
+                        loadMoreAdapter.disableLoadMore();
                     }
                     // Clears the in-flight flag so later calls are accepted again.
                     onLoadFinished(refresh);
 
                 } catch (Exception e) {
                     Logger.debug("quba", "getIncomeDetail error:" + e.getMessage());
+                    onLoadFinished(refresh);
                 }
 
 

@@ -344,6 +344,8 @@ public class BannerView extends FrameLayout {
         stopAutoScroll();
 
         if (bannerEntity.mBannerList.size() == 0) {
+            // The pager's count drops to 0 and must be told so before its next layout.
+            viewPager.getAdapter().notifyDataSetChanged();
             return;
         } else if (bannerEntity.mBannerList.size() == 1) {
             // A single item gets no indicator and no auto-scroll, and the pager count is 1.
