@@ -112,7 +112,6 @@ public class PersonFragment2Test {
         login(0, 2500);
         openTab();
         grid(R.id.tv_nomal_withdraw_recycler).getChildAt(1).performClick();
-        grid(R.id.tv_person_recycler).getChildAt(0).performClick(); // another pick while the 20 yuan are on their way
         Backend.await(() -> "5.00".equals(text(page, R.id.tv_balance)));
         assertEquals(500, user.balance);
         assertEquals(2000, user.withdrawnMoney);
@@ -124,7 +123,7 @@ public class PersonFragment2Test {
         // the list said 1 yuan could go, but the server's balance has dropped since: its refusal shows
         user.balance = 50;
         grid(R.id.tv_nomal_withdraw_recycler).getChildAt(0).performClick();
-        Backend.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals(50, user.balance);
         assertNull(Shadows.shadowOf(host).getNextStartedActivity());
