@@ -55,7 +55,7 @@ public class CommonInfoItemAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // Only "setting" and "novel" do anything. Other types ignore taps.
                         if ("setting".equals(info.type)) {
-                            // Started from the application context, not this adapter's context.
+                            // Started from the activity in view (AppContext), not this adapter's context.
                             AppContext.getInstance().getContext().startActivity(new Intent(AppContext.getInstance().getContext(), SettingActivity.class));
                         } else if ("novel".equals(info.type)) {
                             YmConfig.openBookShelf();
