@@ -1,6 +1,8 @@
 /*
  * Stand-in for a reward video of the com.bytedance.sdk.openadsdk ad SDK, which no registry serves.
  * There is no video: showing it reports, in order, show, reward verified, complete and close.
+ * The user's part, as WeChat's is a test's: skipNext makes the next video shown a skipped one,
+ * reporting only show and close.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -12,6 +14,7 @@ public class TTRewardVideoAd {
     private final String rewardName;
     private final int rewardAmount;
     private RewardAdInteractionListener listener;
+    public static boolean skipNext;
 
     TTRewardVideoAd(String rewardName, int rewardAmount) {
         this.rewardName = rewardName;
@@ -27,9 +30,13 @@ public class TTRewardVideoAd {
             @Override
             public void run() {
                 if (listener == null) return;
+                boolean skipped = skipNext;
+                skipNext = false;
                 listener.onAdShow();
-                listener.onRewardVerify(true, rewardAmount, rewardName);
-                listener.onVideoComplete();
+                if (!skipped) {
+                    listener.onRewardVerify(true, rewardAmount, rewardName);
+                    listener.onVideoComplete();
+                }
                 listener.onAdClose();
             }
         });

@@ -157,10 +157,11 @@ public class AnswerMoneyFragment extends FloatWindowFragment {
                         parseQuestion(response);
                     }
 
-                    // A failed request is silent. The previous question stays on screen with its
-                    // music stopped.
+                    // A failed request shows "网络异常". The previous question stays on screen with
+                    // its music stopped.
                     @Override
                     public void onFailure(int code, String msg) {
+                        Toast.makeText(QubaApplication.getInstance(), "网络异常", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

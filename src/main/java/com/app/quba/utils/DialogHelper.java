@@ -58,9 +58,9 @@ import java.util.HashMap;
  */
 public class DialogHelper {
     /**
-     * One counter shared by every countdown dialog below. Each dialog resets it to 3 when built,
-     * and each live timer decrements it on every tick. The click gates and the close-button reveal
-     * all read this same value.
+     * One counter shared by the countdown dialogs below, except createAdRewardDialog's, whose
+     * timer keeps its own. Each dialog resets it to 3 when built, and each live timer decrements
+     * it on every tick. The click gates and the close-button reveal all read this same value.
      */
     private static int countdownSeconds;
     /**
@@ -215,33 +215,32 @@ public class DialogHelper {
         tvQuite.setVisibility(View.GONE);
         tvTime.setText(String.format("%d秒", 3));
 
-        // Resets the shared counter. Any other countdown dialog still open now counts from 3 as
-        // well.
-        countdownSeconds = 3;
-
         // The duration is effectively unbounded (Integer.MAX_VALUE ms is about 24.8 days) and
-        // onFinish does nothing. Only the shared counter decides what each tick does, and the
-        // timer stops only when the dismiss listener cancels it.
+        // onFinish does nothing. The timer's own counter, not the shared one, decides what each
+        // tick does, and the timer stops at the tick that shows 0 or when the dismiss listener
+        // cancels it.
         final android.os.CountDownTimer countDownTimer = new android.os.CountDownTimer(Integer.MAX_VALUE, 1000) {
+            private int countdownSeconds = 3;
+
             @Override
             public void onTick(long l) {
                 try {
                     Logger.debug("reward_info", "onTick=" + countdownSeconds);
-                    // After the tick that shows 0, the counter is -1, and every later tick returns
-                    // here. The first tick comes right after start(), so the label reads 3, 2, 1,
-                    // 0 at about 0 s, 1 s, 2 s and 3 s.
+                    // After the tick that shows 0, the counter is -1 and the timer is cancelled.
+                    // The first tick comes right after start(), so the label reads 3, 2, 1, 0 at
+                    // about 0 s, 1 s, 2 s and 3 s.
                     if (countdownSeconds < 0) {
                         return;
                     }
                     tvTime.setText(String.format("%d秒", countdownSeconds));
                     if (countdownSeconds == 0) {
+                        cancel();
                         tvTime.setVisibility(View.GONE);
                         tvQuite.setVisibility(View.VISIBLE);
                         // With rewardStyle 1 the user is not waiting for a tap: at zero the dialog
                         // closes itself and moves straight to the reward video.
                         if (rewardStyle == 1) {
                             if (dialog != null) {
-                                // The dismissal cancels this timer through the dismiss listener.
                                 // The decrement below still runs once for this tick.
                                 dialog.dismiss();
                             }
@@ -404,7 +403,7 @@ public class DialogHelper {
         }
 
         // Returned unshown. The caller owns show() and the dismissal, and the timer keeps ticking
-        // until the dialog is dismissed.
+        // until the countdown reaches zero or the dialog is dismissed.
         return dialog;
     }
 
@@ -584,7 +583,7 @@ public class DialogHelper {
         tvQuite.setVisibility(View.GONE);
         tvTime.setText(String.format("%d秒", 3));
 
-        // Resets the shared counter used by all countdown dialogs in this class.
+        // Resets the counter shared by the other countdown dialogs in this class.
         countdownSeconds = 3;
 
         final android.os.CountDownTimer countDownTimer = new android.os.CountDownTimer(Integer.MAX_VALUE, 1000) {
@@ -599,6 +598,7 @@ public class DialogHelper {
                     }
                     tvTime.setText(String.format("%d秒", countdownSeconds));
                     if (countdownSeconds == 0) {
+                        cancel();
                         tvTime.setVisibility(View.GONE);
                         tvQuite.setVisibility(View.VISIBLE);
                     }
@@ -944,6 +944,7 @@ public class DialogHelper {
                 // At zero the label switches to nextText when one is given; otherwise it stays at
                 // "0s".
                 if (countdownSeconds == 0) {
+                    cancel();
                     if (!TextUtils.isEmpty(wrapper.getButtonInfo().getNextText())) {
                         tvCountDown.setText(wrapper.getButtonInfo().getNextText());
                     }
@@ -1096,6 +1097,7 @@ public class DialogHelper {
                 }
                 tvCountDown.setText(String.format("%ds", countdownSeconds));
                 if (countdownSeconds == 0) {
+                    cancel();
                     if (!TextUtils.isEmpty(wrapper.getButtonInfo().getNextText())) {
                         tvCountDown.setText(wrapper.getButtonInfo().getNextText());
                     }
@@ -1220,8 +1222,8 @@ public class DialogHelper {
 
     /**
      * Forced double video after the right-answer dialog. A completed video calls onDoubled and
-     * reports the double. A skipped video only shows a toast and calls no callback method. A load
-     * error calls onNext.
+     * reports the double. A skipped video shows a toast and calls onNext. A load error calls
+     * onNext.
      */
     private static void watchForceDoubleVideo(final AnswerResult wrapper, final AnswerCallback callback) {
         Toast.makeText(QubaApplication.getInstance(), "看完视频即可获得翻倍奖励", Toast.LENGTH_LONG).show();
@@ -1238,6 +1240,9 @@ public class DialogHelper {
             public void onReward(boolean isReward) {
                 if (!isReward) {
                     Toast.makeText(QubaApplication.getInstance(), "跳过视频,获取翻倍奖励失败", Toast.LENGTH_LONG).show();
+                    if (callback != null) {
+                        callback.onNext();
+                    }
                 } else {
                     if (callback != null) {
                         callback.onDoubled();
@@ -1669,6 +1674,7 @@ public class DialogHelper {
                 }
                 tvCountDown.setText(String.format("%ds", countdownSeconds));
                 if (countdownSeconds == 0) {
+                    cancel();
                     Logger.debug("btnDesc", "entity.btnDesc=" + passInfo.btnDesc);
                     tvCountDown.setText(TextUtils.isEmpty(passInfo.btnDesc) ? "领取奖励" : passInfo.btnDesc);
                 }
@@ -1897,6 +1903,7 @@ public class DialogHelper {
                     }
                     tvTime.setText(String.format("%d秒", countdownSeconds));
                     if (countdownSeconds == 0) {
+                        cancel();
                         tvTime.setVisibility(View.GONE);
                         tvQuite.setVisibility(View.VISIBLE);
                     }
@@ -2315,6 +2322,7 @@ public class DialogHelper {
                     }
                     tvTime.setText(String.format("%ds", countdownSeconds));
                     if (countdownSeconds == 0) {
+                        cancel();
                         tvTime.setVisibility(View.GONE);
                         tvQuite.setVisibility(View.VISIBLE);
                     }

@@ -34,6 +34,7 @@ import com.app.quba.task.AnswerMoneyFragment;
 import com.app.quba.utils.UserSession;
 import com.app.quba.view.BottomNavigationView;
 import com.app.qucaicai.wxapi.WXEntryActivity;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.GameActivity;
 
@@ -191,7 +192,8 @@ public class QubaHomeActivityTest {
         login();
         start();
         RecyclerView answers = home.get().findViewById(R.id.recycler_question);
-        for (int n = 0; n < 2; n++) { // the bank's first question is not marked forceVideo, the second is
+        server.quiz.bank.questions.add(2, server.quiz.bank.questions.get(1)); // the second again: its video the user skips
+        for (int n = 0; n < 3; n++) { // the bank's first question is not marked forceVideo, the second is
             Quiz.Question q = server.quiz.bank.questions.get(n);
             Backend.await(() -> { frames(); return answers.getChildCount() > 0 && server.quiz.players.get(UserSession.getUserId()).current == q; });
             for (int i = 0; i < answers.getChildCount(); i++) {
@@ -204,10 +206,14 @@ public class QubaHomeActivityTest {
             View right = dialog(R.id.withdraw_success_ad_banner);
             assertTrue(((TextView) ((ViewGroup) right.findViewById(R.id.withdraw_success_ad_banner)).getChildAt(0)).getText().toString().startsWith("广告 9220-"));
             ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // the countdown
+            TTRewardVideoAd.skipNext = n == 2;
             right.findViewById(R.id.tv_get_reward).performClick();
             Backend.settle();
             assertEquals(n == 1, server.records.get(UserSession.getUserId() + "-answer-" + (n + 1)).doubled);
         }
+        assertEquals("跳过视频,获取翻倍奖励失败", ShadowToast.getTextOfLatestToast());
+        Backend.await(() -> { frames(); return "4".equals(text(home.get().getWindow().getDecorView(), R.id.tv_music_level)); });
+        assertEquals("4", text(home.get().getWindow().getDecorView(), R.id.tv_music_level)); // the quiz goes on
     }
 
     @Test
