@@ -76,10 +76,12 @@ public class DaysListAdapter extends RecyclerView.Adapter {
             else  ((CategoryViewHolder) viewHolder).guideImage.setVisibility(View.INVISIBLE);
 
             ((CategoryViewHolder) viewHolder).dayText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,11);
+            ((CategoryViewHolder) viewHolder).withdrawTag.setBackgroundResource(R.drawable.shape_double_bg);
             // Status codes drive the row: 3 is claimed, 2 offers a double reward, 1 is claimable,
             // and anything else is not yet claimable. Holders are recycled, so every branch resets
-            // the arrow, text colour and background. The text size goes back to 11dp before this,
-            // because branches 1 and 2 shrink it to 10dp.
+            // the arrow, icon, text colour and background. The text size goes back to 11dp and the
+            // withdrawal tag to its unclaimed background before this, because branches 1 and 2
+            // shrink the text to 10dp and branch 3 gives the tag its claimed background.
             if (item.getStatus()==3){//已领取
                 hideAnimatedView(((CategoryViewHolder) viewHolder).guideArrow);
                 ((CategoryViewHolder) viewHolder).withdrawTag.setBackgroundResource(R.drawable.withdraw_tips_bg_2);
@@ -106,6 +108,7 @@ public class DaysListAdapter extends RecyclerView.Adapter {
                 ((CategoryViewHolder) viewHolder).dayText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,10);
             }else {//不可领取
                 hideAnimatedView(((CategoryViewHolder) viewHolder).guideArrow);
+                ((CategoryViewHolder) viewHolder).redIcon.setBackgroundResource(R.drawable.red_icon_2);
                 ((CategoryViewHolder) viewHolder).dayText.setText(item.getDayText());
                 // Unclaimable rows still use a distinct colour when highlighted.
                 if(item.isHighlighted()){
@@ -238,6 +241,12 @@ public class DaysListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder viewHolder) {
+        // A recycled row's arrow stops pulsing, also when the pool drops its holder.
+        if (viewHolder instanceof CategoryViewHolder) hideAnimatedView(((CategoryViewHolder) viewHolder).guideArrow);
+    }
+
+    @Override
     public int getItemCount() {
         // With no list set, the adapter shows no rows.
         return dayItems == null ? 0 : dayItems.size();
@@ -272,9 +281,11 @@ public class DaysListAdapter extends RecyclerView.Adapter {
     public void startPulseAnimation(View view,final DayRewardItem item) {
         if (view!=null){
             view.setVisibility(View.VISIBLE);
+            // The pulse of the arrow's last bind stops first, so a rebound arrow runs one pulse.
+            if (view.getTag() instanceof AnimatorSet) ((AnimatorSet) view.getTag()).cancel();
             AnimatorSet animatorSet = new AnimatorSet();
             // Each axis scales 1.0 to 1.15 and back to 1.0, with the set's 500 ms duration applied
-            // to both animators and repeated forever.
+            // to both animators and repeated until the arrow is bound again, hidden or recycled.
             ObjectAnimator pulseX = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 1.15f, 1.0f);
             ObjectAnimator pulseY = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 1.15f, 1.0f);
             pulseX.setRepeatCount(ValueAnimator.INFINITE);
@@ -284,6 +295,7 @@ public class DaysListAdapter extends RecyclerView.Adapter {
             animatorSet.play(pulseX).with(pulseY);
             view.bringToFront();
             animatorSet.start();
+            view.setTag(animatorSet);
             // The arrow gets the same click handler as the row. It is brought to the front and has
             // its own listener, so it takes taps on its area instead of the row.
             view.setOnClickListener(new View.OnClickListener() {
@@ -298,6 +310,7 @@ public class DaysListAdapter extends RecyclerView.Adapter {
     public void hideAnimatedView(View view) {
         // Only a visible arrow is hidden. One that is already GONE or INVISIBLE is left alone.
         if (view!=null&&view.getVisibility() == view.VISIBLE) {
+            if (view.getTag() instanceof AnimatorSet) ((AnimatorSet) view.getTag()).cancel();
             view.clearAnimation();
             view.setVisibility(view.GONE);
         }

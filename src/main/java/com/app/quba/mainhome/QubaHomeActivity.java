@@ -731,7 +731,7 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
                 }
             } else if (StringUtils.isEqual("action_home_init_tab_bg", intent.getAction())) {
             } else if (StringUtils.isEqual("action_home_select_tab_person",intent.getAction())) {
-                bottomNavigation.selectTabByTitle(getString(R.string.bottom_game_page));
+                bottomNavigation.selectTabByTitle(getString(R.string.bottom_person_page));
             }
         }
     }
@@ -787,6 +787,7 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
         LocalBroadcastManager.getInstance(this).unregisterReceiver(gameStateReceiver);
         VideoPlayerManager.getInstance().release(VideoPlayerManager.PlaySource.VIEDO);
         VideoPlayerManager.getInstance().release(VideoPlayerManager.PlaySource.FEED);
+        VideoPlayerManager.getInstance().addPlayerListener(null);
         UserSession.getInstance().removeListener(this);
         //用完清除引用, 避免内存泄漏
         CmGameSdk.removeGameClickCallback();
@@ -801,8 +802,9 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
     @Override
     protected void onResume() {
         super.onResume();
-        // A new listener is added on every resume. The float window follows playback: it is shown
-        // on start, updated on progress and hidden at the end.
+        // Every resume hands in a new listener, which replaces the one before; onDestroy drops it.
+        // The float window follows playback: it is shown on start, updated on progress and hidden
+        // at the end.
         smallVideoListener = new VideoPlayerManager.PlayerListener() {
             @Override
             public void onPlayStart(int startFlag, int pageSize, String title, int playPosition, boolean isPlaying) {
