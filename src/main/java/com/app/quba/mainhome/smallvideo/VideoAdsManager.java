@@ -81,7 +81,7 @@ public class VideoAdsManager {
         String cachedUri = urlCache.get(videoId);
         Logger.debug("getUrl uri", cachedUri);
         // Only an empty entry triggers a request. Otherwise any waiting callbacks are flushed with
-        // the cached entry.
+        // the cached uri; while it is "loading" they stay queued for the running fetch.
         if (TextUtils.isEmpty(cachedUri)) {
             long tm = System.currentTimeMillis();
             String tk = FFCheck.ss(tm);
@@ -125,6 +125,9 @@ public class VideoAdsManager {
                             pendingCallbacks.remove(videoId);
                         }
 
+                    } else {
+                        // No stream to play: handled as a failed fetch, so the marker goes.
+                        onError(new IllegalStateException("no bitrates for " + videoId));
                     }
 
                 }
@@ -135,7 +138,8 @@ public class VideoAdsManager {
                     // this id starts a new fetch.
                     urlCache.remove(videoId);
                     if(pendingCallbacks.containsKey(videoId)) {
-                        List<UrlCallback> list = pendingCallbacks.get(videoId);
+                        // Taken off first, so a callback that asks again queues on a new list.
+                        List<UrlCallback> list = pendingCallbacks.remove(videoId);
                         if (list != null) {
                             for (UrlCallback item : list) {
                                 try {
@@ -147,12 +151,11 @@ public class VideoAdsManager {
 
                             }
                         }
-                        pendingCallbacks.remove(videoId);
                     }
                 }
 
             });
-        } else if (pendingCallbacks.containsKey(videoId)) {
+        } else if (!"loading".equals(cachedUri) && pendingCallbacks.containsKey(videoId)) {
             List<UrlCallback> list = pendingCallbacks.get(videoId);
             if (list != null) {
                 for (UrlCallback item : list) {

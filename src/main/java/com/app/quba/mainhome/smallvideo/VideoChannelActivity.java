@@ -223,6 +223,8 @@ public class VideoChannelActivity extends QubaBaseActivity {
             }
             // Pauses the channel player while the screen is hidden. onResume resumes it.
             VideoPlayerManager.getInstance().pause(VideoPlayerManager.PlaySource.VODEO_CHANNEL);
+            // The listener holds this screen; onResume hands in a fresh one.
+            VideoPlayerManager.getInstance().addPlayerListener(null);
         } catch (Exception ignored) {
 
         }

@@ -134,7 +134,10 @@ public class VideoRecommendFragment extends FloatWindowFragment {
         rootView = inflater.inflate(R.layout.activity_small_video, container, false);
         initViews();
         initListeners();
-        EventBus.getDefault().register(this);
+        // A view built again for the same fragment finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
@@ -278,11 +281,12 @@ public class VideoRecommendFragment extends FloatWindowFragment {
 
     private void loadVideoList(final int pageIndex) {
         if (!updateNetworkErrorView()) {
+            loadingMore = false;
             return;
         }
 
-        // Only one request runs at a time. setLoadingState(false) on success, error or exception
-        // is what clears this flag.
+        // Only one request runs at a time. setLoadingState(false) on any answer, error or
+        // exception is what clears this flag.
         if (loadingData) return;
         loadingData = true;
 
@@ -326,7 +330,10 @@ public class VideoRecommendFragment extends FloatWindowFragment {
                             try {
                                 Logger.debug("VideoRecommendFragment", "getSmallVideoList onNext");
                                 if (mediaList == null
-                                        || mediaList.getData() == null) return;
+                                        || mediaList.getData() == null) {
+                                    setLoadingState(false);
+                                    return;
+                                }
 
                                 if (pageIndex == 0) {
                                     dataList.clear();
@@ -336,6 +343,7 @@ public class VideoRecommendFragment extends FloatWindowFragment {
                                 // pendingList is reused for every page and holds only the latest
                                 // page until it is appended to dataList.
                                 pendingList.clear();
+                                tallVideoCount = 0;
 
                                 for (int i = 0; i < mediaList.getData().size(); i++) {
 
@@ -474,10 +482,14 @@ public class VideoRecommendFragment extends FloatWindowFragment {
             public void onRenderSuccess(TTNativeExpressAd ad, View view, float width, float height) {
                 Logger.error("fetchDrawFeedAd", "onRenderSuccess");
 
+                int size = dataList.size();
                 insertDrawAd(drawAdPosition, ad);
                 // The next slot moves by the interval plus one, because the inserted ad now takes
                 // up an index itself. With an interval of 4, ads go to index 4, then 9, then 14.
-                drawAdPosition += AdLoader.getAdInterval(118) + 1;
+                // A dropped ad leaves the slot for the next page.
+                if (dataList.size() > size) {
+                    drawAdPosition += AdLoader.getAdInterval(118) + 1;
+                }
 
                 videoAdapter.notifyDataSetChanged();
 
@@ -765,8 +777,11 @@ public class VideoRecommendFragment extends FloatWindowFragment {
 
                     // currentPlayIndex still holds the previous item at this point, so the switch
                     // report pairs the old video with the new one. It starts at 0, so the first
-                    // switch names item 0 as the previous video.
-                    VideoReporter.reportSwitch(dataList.get(currentPlayIndex).videoAdEntity.mediaInfo.getVideo_id(), newMediaInfo, slideUp);
+                    // switch names item 0 as the previous video. A refreshed list may have lost
+                    // that index or hold an ad there; the report then names no previous video.
+                    AdBean previous = currentPlayIndex < dataList.size() ? dataList.get(currentPlayIndex) : null;
+                    VideoReporter.reportSwitch(previous != null && previous.videoAdEntity != null
+                            ? previous.videoAdEntity.mediaInfo.getVideo_id() : null, newMediaInfo, slideUp);
                     VideoReporter.reportPlay(newMediaInfo, true);
 
                     currentPlayIndex = holder.getLayoutPosition();
@@ -886,11 +901,8 @@ public class VideoRecommendFragment extends FloatWindowFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // When JZVideoPlayer.backPress() returns true, everything below is skipped, including
-        // the EventBus call.
-        if (JZVideoPlayer.backPress()) {
-            return;
-        }
+        // A full-screen or tiny player is backed out of first; the players are released anyway.
+        JZVideoPlayer.backPress();
 
 
         JZVideoPlayer.releaseAllVideos();
@@ -899,6 +911,12 @@ public class VideoRecommendFragment extends FloatWindowFragment {
 
         EventBus.getDefault().unregister(this);
 
+        // The static countdown would go on after the page is gone.
+        if (adTimer != null) {
+            adTimer.cancel();
+            removeAdView();
+            adTimer = null;
+        }
     }
 
 

@@ -37,6 +37,7 @@ public class SmallVideoTest {
     public void playUrlIsFetchedOnceAndPreloadFillsTheCache() {
         VideoAdsManager.getPlayUrl2("yl1001", callback("a"));
         VideoAdsManager.getPlayUrl2("yl1001", callback("b"));
+        VideoAdsManager.fetchPlayUrl("yl1001");
         assertEquals(0, got.size());
         ShadowLooper.idleMainLooper();
         VideoAdsManager.getPlayUrl2("yl1001", callback("c"));
@@ -49,13 +50,15 @@ public class SmallVideoTest {
     }
 
     @Test
-    public void unknownVideoFailsEveryWaiterAndIsAskedAgain() {
+    public void unknownOrStreamlessVideoFailsEveryWaiterAndIsAskedAgain() {
         VideoAdsManager.getPlayUrl2("nope", callback("a"));
         VideoAdsManager.getPlayUrl2("nope", callback("b"));
+        VideoAdsManager.getPlayUrl2("yl1013", callback("x"));
         ShadowLooper.idleMainLooper();
         VideoAdsManager.getPlayUrl2("nope", callback("c"));
+        VideoAdsManager.getPlayUrl2("yl1013", callback("y"));
         ShadowLooper.idleMainLooper();
-        assertEquals("[a error, b error, c error]", got.toString());
+        assertEquals("[a error, b error, x error, c error, y error]", got.toString());
     }
 
     @Test

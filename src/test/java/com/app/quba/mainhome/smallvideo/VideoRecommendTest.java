@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -28,7 +29,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The home screen's video tab: a tap shows the Yilan stand-in's first page with draw ads at the
- * server's interval and its first video playing; the snapped video plays after a swipe.
+ * server's interval and its first video playing; the snapped video plays after a swipe, and its
+ * play is reported in a list that came back shorter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecommendTest {
@@ -68,8 +70,23 @@ public class VideoRecommendTest {
         assertEquals(201, adapter.getItemViewType(3));
         assertEquals("1 猫咪第一次见到雪 0/10", played.get(played.size() - 1));
 
-        list.smoothScrollToPosition(1);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        swipe(list, 1);
         assertEquals("1 三分钟学会番茄炒蛋 1/10", played.get(played.size() - 1));
+
+        swipe(list, 8); // the next page comes
+        swipe(list, 13);
+        Home.tap(home, "key_feed_flow");
+        Home.tap(home, "key_video_page"); // shown again: the first page anew, shorter
+        swipe(list, 7);
+        String last = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventTracker")) {
+            last = item.msg.startsWith("video_play ") ? item.msg : last;
+        }
+        assertTrue(last, last.contains("id=yl1007"));
+    }
+
+    private static void swipe(RecyclerView list, int position) {
+        list.smoothScrollToPosition(position);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

@@ -28,6 +28,14 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private FeedViewHolderFactory holderFactory = new FeedViewHolderFactory();
 
+    public VideoGridAdapter(List<AdBean> items) {
+        this.items = items;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
