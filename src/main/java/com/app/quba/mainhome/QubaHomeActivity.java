@@ -380,6 +380,9 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
         viewPager.setOffscreenPageLimit(4);
         progressBar.setVisibility(View.GONE);
         viewPager.setCurrentItem(bottomNavigation.getTabIndex("key_feed_flow"));
+        // The pager reports no change for the page it already shows, so the static selectedTab,
+        // which may hold an earlier home's tab, is set to it here.
+        selectedTab = viewPager.getCurrentItem();
         // The saved tab overrides the feed tab chosen just above. The default of 1 applies only if
         // the key is absent from the bundle.
         if (savedInstanceState != null) {

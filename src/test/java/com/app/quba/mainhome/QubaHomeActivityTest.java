@@ -118,6 +118,12 @@ public class QubaHomeActivityTest {
     }
 
     @Test
+    public void aNewHomeSwitchesToTheTabAnEarlierHomeWasLeftOn() {
+        assertTrue(Home.tap(start(), "key_video_page") instanceof VideoRecommendFragment);
+        assertTrue(Home.tap(start(), "key_video_page") instanceof VideoRecommendFragment); // the app started again
+    }
+
+    @Test
     public void startShowsTheFiveTabsOnTheQuizPage() {
         start();
         String[] titles = {"猜歌", "游戏", "红包", "视频", "我的"};
