@@ -78,11 +78,11 @@ public class AdLoader {
     }
 
     public static void loadDrawFeedAd(int adId, int count, AdCallback callback) {
-        TtAdHelper.loadExpressDrawFeedAd2(adId, count, callback);
+        TtAdHelper.loadExpressDrawFeedAd(adId, count, callback);
     }
 
     public static void loadInsertScreenAd(int adId, int index, int width, int height, AdRenderListener listener) {
-        TtAdHelper.loadNativeExpressAd2(adId, index, width, height, listener);
+        TtAdHelper.loadNativeExpressAd(adId, index, width, height, listener);
     }
 
     public void loadBannerAd(int adId, AdListener listener) {
@@ -132,7 +132,7 @@ public class AdLoader {
         String codeId = TtAdHelper.getCodeId(adId);
         AdRequest request = new AdRequest.AdRequestBuilder().setAdId(adId).build();
         request.setCodeId(codeId);
-        TtAdHelper.loadRewardVideoAd2(codeId.isEmpty() ? null : request, new RewardVideoListener.RewardVideoCallback() {
+        TtAdHelper.loadRewardVideoAd(codeId.isEmpty() ? null : request, new RewardVideoListener.RewardVideoCallback() {
             @Override
             public void onError(int code, String msg) {
                 listener.onError(msg);

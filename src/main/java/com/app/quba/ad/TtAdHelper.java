@@ -142,7 +142,7 @@ public class TtAdHelper {
      * to the callback if one is given. It returns silently when disabled or the slot is unknown.
      * Errors and empty results are only logged, so the callback is never called in those cases.
      */
-    private static void loadFeedAd2(final int adSlotIdTemp, final AdLoader.FeedAdCallback callback) {
+    private static void loadFeedAd(final int adSlotIdTemp, final AdLoader.FeedAdCallback callback) {
         if (!enabled || slotConfigs == null || slotConfigs.get(adSlotIdTemp) == null) {
             return;
         }
@@ -228,7 +228,7 @@ public class TtAdHelper {
     /**
      * 开屏广告加载接口
      */
-    public static void loadSplashAd2(final AdRequest request, final AdLoader.SplashCallback callback,
+    public static void loadSplashAd(final AdRequest request, final AdLoader.SplashCallback callback,
                                     int timeOut, int deviceWidth, int deviceHeight) {
         // Any missing precondition skips the splash through onJump, so the caller can move on
         // without waiting for a timeout.
@@ -478,14 +478,14 @@ public class TtAdHelper {
             // An empty queue returns null at once. The ad is delivered later through the callback,
             // when the asynchronous load succeeds.
             if (mOtherAdCache.get(adSlotIdTemp).size() == 0) {
-                loadFeedAd2(adSlotIdTemp, callback);
+                loadFeedAd(adSlotIdTemp, callback);
                 Logger.log(TAG, "## get tt ad(slotid=" + adSlotIdTemp + ") and dynamically add to adView");
                 return bean;
             } else if (mOtherAdCache.get(adSlotIdTemp).size() < 3) {
                 Logger.log(TAG, "## preload tt ad(slotid=" + adSlotIdTemp
                         + ") size " + mOtherAdCache.get(adSlotIdTemp).size());
                 // A null callback means this batch only fills the queue and nobody is notified.
-                loadFeedAd2(adSlotIdTemp, null);
+                loadFeedAd(adSlotIdTemp, null);
             }
             if (mOtherAdCache.get(adSlotIdTemp).size() > 0) {
                 final TTFeedAd temp = mOtherAdCache.get(adSlotIdTemp).remove(0);
@@ -803,7 +803,7 @@ public class TtAdHelper {
     /**
      * 激励视频广告加载接口
      */
-    public static void loadRewardVideoAd2(AdRequest request, final RewardVideoListener.RewardVideoCallback callback,
+    public static void loadRewardVideoAd(AdRequest request, final RewardVideoListener.RewardVideoCallback callback,
                                           AdFallback fallback, String uid) {
         // Without a request or an initialized SDK, the callback gets error 30006 right away and no
         // fallback is tried.
@@ -876,7 +876,7 @@ public class TtAdHelper {
     /**
      * 全屏视频广告加载接口
      */
-    public static void loadFullScreenVideoAd2(AdRequest request, final FullScreenVideoCallback callback,
+    public static void loadFullScreenVideoAd(AdRequest request, final FullScreenVideoCallback callback,
                                               AdFallback fallback, String extra) {
         // Same precondition as the reward video loader: error 30006 and no fallback.
         if (request == null || !sdkInitialized) {
@@ -1179,7 +1179,7 @@ public class TtAdHelper {
     /**
      * 加载大小可控的模板信息流
      */
-    public static void loadNativeExpressAd2(int adSlotId, int index, int expressViewWidth, int expressViewHeight,
+    public static void loadNativeExpressAd(int adSlotId, int index, int expressViewWidth, int expressViewHeight,
                                             final AdLoader.AdRenderListener listener){
         if(listener == null){
             return ;
@@ -1390,7 +1390,7 @@ public class TtAdHelper {
     /**
      * 加载全屏尺寸的Draw信息流
      */
-    public static void loadExpressDrawFeedAd2(int adSlotId, int adCount, final AdLoader.AdCallback callback){
+    public static void loadExpressDrawFeedAd(int adSlotId, int adCount, final AdLoader.AdCallback callback){
         // Returns without any callback when the slot has no tt configuration.
         if (slotConfigs == null || slotConfigs.get(adSlotId)== null) {
             return;
