@@ -98,7 +98,7 @@ public class TtAdHelper {
      * Per-position queue of prefetched feed ads. Only initSlots creates entries; getFeedAd returns
      * null for positions without one.
      */
-    private static Map<Integer, List<TTFeedAd>> mOtherAdCache = new ConcurrentHashMap<>();
+    private static Map<Integer, List<TTFeedAd>> feedAdCache = new ConcurrentHashMap<>();
     /**
      * 下载监听器
      */
@@ -130,7 +130,7 @@ public class TtAdHelper {
             for(AdConfig.AdUnit adunit : adUnits){
                 if(StringUtils.isEqual(adunit.getPlatform(), "tt")){
                     slotConfigs.put(item.getPositionId(), adunit);
-                    mOtherAdCache.put(item.getPositionId(), new ArrayList<TTFeedAd>());
+                    feedAdCache.put(item.getPositionId(), new ArrayList<TTFeedAd>());
                     TtAdHelper.enabled = enabled;
                 }
             }
@@ -169,20 +169,20 @@ public class TtAdHelper {
                     Logger.log(TAG, "## prLoadAd ad type=" + ad.getInteractionType());
                     // New ads go to the tail of the queue. A callback later receives the head,
                     // which may be an older cached ad rather than one from this batch.
-                    mOtherAdCache.get(adSlotIdTemp).add(ad);
+                    feedAdCache.get(adSlotIdTemp).add(ad);
                 }
 
                 if (callback != null) {
-                    if (mOtherAdCache != null
-                            && mOtherAdCache.get(adSlotIdTemp) != null
-                            && mOtherAdCache.get(adSlotIdTemp).size() > 0) {
+                    if (feedAdCache != null
+                            && feedAdCache.get(adSlotIdTemp) != null
+                            && feedAdCache.get(adSlotIdTemp).size() > 0) {
                         // The queue is first-in, first-out; remove(0) hands out the oldest ad.
-                        final TTFeedAd temp = mOtherAdCache.get(adSlotIdTemp).remove(0);
-                        AdBean bean = buildAdBean(adSlotIdTemp, temp);
+                        final TTFeedAd ad = feedAdCache.get(adSlotIdTemp).remove(0);
+                        AdBean bean = buildAdBean(adSlotIdTemp, ad);
                         callback.onAdLoaded(bean);
                     }
                 }
-                Logger.log(TAG, "## prLoadAd tt ad(slotId=" + adSlotIdTemp + "): size: " + mOtherAdCache.get(adSlotIdTemp).size());
+                Logger.log(TAG, "## prLoadAd tt ad(slotId=" + adSlotIdTemp + "): size: " + feedAdCache.get(adSlotIdTemp).size());
             }
         });
     }
@@ -192,13 +192,13 @@ public class TtAdHelper {
      * null. Example: mode 3 gives AdBean(102) with a fresh uuid. The ad has already been removed
      * from the cache at that point, so a null result drops it.
      */
-    public static AdBean buildAdBean(int adSlotId, TTFeedAd temp) {
-        if (temp == null) {
+    public static AdBean buildAdBean(int adSlotId, TTFeedAd ad) {
+        if (ad == null) {
             return null;
         }
         AdBean bean = null;
         // 按图片模式决定展示类型
-        switch (temp.getImageMode()) {
+        switch (ad.getImageMode()) {
             case 2:
                 bean = new AdBean(101);
                 break;
@@ -212,11 +212,11 @@ public class TtAdHelper {
                 bean = new AdBean(104);
                 break;
         }
-        if (!(temp instanceof TTFeedAd) || bean == null) {
+        if (!(ad instanceof TTFeedAd) || bean == null) {
             return bean;
         }
         bean.adSlotId = adSlotId;
-        bean.feedAd = temp;
+        bean.feedAd = ad;
         // A new uuid is made per bean, so building the same ad twice gives two different uuids.
         bean.uuid = UUID.randomUUID().toString();
         // Requires a slotConfigs entry for adSlotId. getFeedAd only gets here for positions that
@@ -474,26 +474,26 @@ public class TtAdHelper {
         // queue, the queue is empty, or the ad's image mode is unmapped.
         AdBean bean = null;
         if (!sdkInitialized || !enabled) return bean;
-        if (mOtherAdCache != null && mOtherAdCache.get(adSlotIdTemp) != null) {
+        if (feedAdCache != null && feedAdCache.get(adSlotIdTemp) != null) {
             // An empty queue returns null at once. The ad is delivered later through the callback,
             // when the asynchronous load succeeds.
-            if (mOtherAdCache.get(adSlotIdTemp).size() == 0) {
+            if (feedAdCache.get(adSlotIdTemp).size() == 0) {
                 loadFeedAd(adSlotIdTemp, callback);
                 Logger.log(TAG, "## get tt ad(slotid=" + adSlotIdTemp + ") and dynamically add to adView");
                 return bean;
-            } else if (mOtherAdCache.get(adSlotIdTemp).size() < 3) {
+            } else if (feedAdCache.get(adSlotIdTemp).size() < 3) {
                 Logger.log(TAG, "## preload tt ad(slotid=" + adSlotIdTemp
-                        + ") size " + mOtherAdCache.get(adSlotIdTemp).size());
+                        + ") size " + feedAdCache.get(adSlotIdTemp).size());
                 // A null callback means this batch only fills the queue and nobody is notified.
                 loadFeedAd(adSlotIdTemp, null);
             }
-            if (mOtherAdCache.get(adSlotIdTemp).size() > 0) {
-                final TTFeedAd temp = mOtherAdCache.get(adSlotIdTemp).remove(0);
-                bean = buildAdBean(adSlotIdTemp, temp);
+            if (feedAdCache.get(adSlotIdTemp).size() > 0) {
+                final TTFeedAd ad = feedAdCache.get(adSlotIdTemp).remove(0);
+                bean = buildAdBean(adSlotIdTemp, ad);
                 if (bean != null) {
                     Logger.log(TAG, "## get tt ad(slotid=" + adSlotIdTemp + "): " +
-                            temp.getTitle() + " mode:" + temp.getImageMode() + " type:" + temp.getInteractionType() +
-                            "size: " + mOtherAdCache.get(adSlotIdTemp).size());
+                            ad.getTitle() + " mode:" + ad.getImageMode() + " type:" + ad.getInteractionType() +
+                            "size: " + feedAdCache.get(adSlotIdTemp).size());
                 }
 
             }
@@ -505,26 +505,26 @@ public class TtAdHelper {
      * View references for a feed item. Any of them may be null, and bindFeedView skips the null
      * ones.
      */
-    public static class BaseHolder2 {
+    public static class BaseHolder {
         public TextView title; //广告文案内容
         public TextView fromText;     //广告标签
         public ImageView logo;   //图标
         public TextView actionButton;  // 点击按钮
     }
 
-    public static class ImageHolder extends BaseHolder2 {
+    public static class ImageHolder extends BaseHolder {
         public ProportionImageView image;
     }
 
-    public static class FrameHolder extends BaseHolder2 {
+    public static class FrameHolder extends BaseHolder {
         public FrameLayout container;
     }
 
-    public static class SingleImageHolder extends BaseHolder2 {
+    public static class SingleImageHolder extends BaseHolder {
         public ProportionImageView image;
     }
 
-    public static class ThreeImageHolder extends BaseHolder2 {
+    public static class ThreeImageHolder extends BaseHolder {
         public ProportionImageView image;
         public ProportionImageView image2;
         public ProportionImageView image3;
@@ -534,7 +534,7 @@ public class TtAdHelper {
      * view must be a ViewGroup because of the cast. The whole view is registered as both the click
      * area and the creative area.
      */
-    public static void bindFeedView(View view, BaseHolder2 holder, final AdBean bean) {
+    public static void bindFeedView(View view, BaseHolder holder, final AdBean bean) {
         if (bean == null || bean.feedAd == null) {
             return;
         }
@@ -827,7 +827,7 @@ public class TtAdHelper {
                 .build();
         getAdNative().loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // If an unfinished fallback exists, the next source is tried and the callback is
                 // not told of this error. The callback sees the error only when there is no
                 // fallback or it is finished.
@@ -835,11 +835,11 @@ public class TtAdHelper {
                     fallback.loadNext("tt");
                 } else {
                     if (callback != null) {
-                        callback.onError(i, s);
+                        callback.onError(code, message);
                     }
                 }
 
-                Log.e(TAG, "请求TT激励视频广告失败 " + i + " : " + s);
+                Log.e(TAG, "请求TT激励视频广告失败 " + code + " : " + message);
             }
 
             @Override
@@ -857,9 +857,9 @@ public class TtAdHelper {
                     Log.e(TAG, "请求TT激励视频广告无返回数据");
                     return;
                 }
-                RewardVideoAdWrapper mTTVideoAdWrapper = new RewardVideoAdWrapper(ad);
+                RewardVideoAdWrapper wrapper = new RewardVideoAdWrapper(ad);
                 if (callback != null) {
-                    callback.onAdLoaded(mTTVideoAdWrapper);
+                    callback.onAdLoaded(wrapper);
                     // Reporting happens only when a callback received the ad.
                     AdReporter.report();
                 }
@@ -901,17 +901,17 @@ public class TtAdHelper {
         ttAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             //请求广告失败
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // Fallback first; the callback gets the error only when no unfinished fallback is
                 // left.
                 if (fallback != null && !fallback.isFinished()) {
                     fallback.loadNext("tt");
                 } else {
                     if (callback != null) {
-                        callback.onError(i, s);
+                        callback.onError(code, message);
                     }
                 }
-                Log.e("uad_log", "请求TT全屏视频广告失败 " + i + " : " + s);
+                Log.e("uad_log", "请求TT全屏视频广告失败 " + code + " : " + message);
             }
 
             //广告加载成功
@@ -1396,7 +1396,7 @@ public class TtAdHelper {
             return;
         }
 
-        float expressViewWidth = net.imoran.tv.common.lib.a.d.c((Context) AppContext.getInstance().getCurrentActivity());
+        float expressViewWidth = net.imoran.tv.common.lib.a.d.c(AppContext.getInstance().getCurrentActivity());
         float expressViewHeight = net.imoran.tv.common.lib.a.d.a(AppContext.getInstance().getCurrentActivity());
 
         AdSlot adSlot = new AdSlot.Builder()
