@@ -101,7 +101,7 @@ public class AdLoader {
                                                    final AdVideoListener listener) {
         loadRewardVideo(new AdRewardListener() {
             @Override
-            public void onError(String rewardInfo) {
+            public void onError(String msg) {
             }
 
             @Override
@@ -278,7 +278,7 @@ public class AdLoader {
     }
 
     public interface AdRewardListener {
-        void onError(String rewardInfo);
+        void onError(String msg);
 
         /** isReward: the video was watched to the end. */
         void onReward(boolean isReward);
