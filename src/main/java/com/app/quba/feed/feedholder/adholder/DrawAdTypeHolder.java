@@ -115,7 +115,7 @@ public class DrawAdTypeHolder extends BaseViewHolder<AdBean> {
     }
 
     /**
-     * Does nothing when no timer is stored. elapsedSeconds is reset only in that case.
+     * Does nothing when no timer is stored. elapsedSeconds is reset only when one is.
      */
     public static void stopTimer() {
         Logger.debug("DrawAdTypeHolder", "stopTimer");
