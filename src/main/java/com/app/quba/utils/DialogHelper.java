@@ -161,12 +161,12 @@ public class DialogHelper {
      * start right here, so any delay before the caller calls show() eats into the 3-second
      * countdown. isDouble controls the ad panel, the button animation and the path
      * watchVideoForReward takes. rewardStyle 1 makes the dialog advance to the video by itself
-     * when the countdown reaches zero. concrete 1 picks loadInsertScreenAd; any other value goes
+     * when the countdown reaches zero. panelAdType 1 picks loadInsertScreenAd; any other value goes
      * through AdProvider. The returned dialog ignores the back key.
      */
     public static Dialog createAdRewardDialog(final int rewardStyle, String nextInfo, String rewardInfo, int rewardAmount, String btnDesc,
                                         final String adType, final ResultCallback callback,
-                                        DialogInterface.OnDismissListener dismissListener, final boolean isDouble, final int concrete, final int rewardMode) {
+                                        DialogInterface.OnDismissListener dismissListener, final boolean isDouble, final int panelAdType, final int rewardMode) {
 
         // Both the dialog and its view are built on the current activity. That activity must not
         // be finishing, or show() will fail later.
@@ -294,8 +294,8 @@ public class DialogHelper {
             }
         });
         // The two branches render into the same panel but load the ad differently. Only the
-        // concrete == 1 branch clears the panel on onAdClose.
-        if (concrete == 1) {
+        // panelAdType == 1 branch clears the panel on onAdClose.
+        if (panelAdType == 1) {
             AdLoader.loadInsertScreenAd(114, 1500, 270, 0, new AdLoader.AdRenderListener() {
 
                 @Override
@@ -547,7 +547,7 @@ public class DialogHelper {
      */
     public static Dialog createPeriodRewardDialog(String nextInfo, String rewardInfo, int rewardAmount, String btnDesc,
                                         final String adType, final ResultCallback callback,
-                                        DialogInterface.OnDismissListener dismissListener, final boolean isDouble, final int concrete, final int rewardMode) {
+                                        DialogInterface.OnDismissListener dismissListener, final boolean isDouble, final int panelAdType, final int rewardMode) {
         final Dialog dialog = new Dialog(AppContext.getInstance().getCurrentActivity(), R.style.BaseDialog);
         // 设置无障碍属性
         View dialogView = View.inflate(AppContext.getInstance().getCurrentActivity(), R.layout.ad_reward_dialog_3, null);
@@ -649,7 +649,7 @@ public class DialogHelper {
         });
 
         // Only this branch calls AdLoader.prepare() before loading the insert-screen ad.
-        if (concrete == 1) {
+        if (panelAdType == 1) {
             AdLoader.prepare();
             AdLoader.loadInsertScreenAd(114, 1500, 270, 0, new AdLoader.AdRenderListener() {
 
@@ -1810,8 +1810,8 @@ public class DialogHelper {
      * Same as createRedOpenDialogWithListener with no listener. With rewardMode 3 and isVideo
      * false its button then only closes the dialog.
      */
-    public static Dialog createRedOpenDialog(String info, int reward, String btnDesc, int adStyle, boolean isDouble, boolean isVideo, int rewardMode, int admode) {
-        return createRedOpenDialogWithListener(info, reward, btnDesc, adStyle, isDouble, isVideo, rewardMode, admode, null);
+    public static Dialog createRedOpenDialog(String info, int reward, String btnDesc, int videoAdId, boolean isDouble, boolean isVideo, int rewardMode, int admode) {
+        return createRedOpenDialogWithListener(info, reward, btnDesc, videoAdId, isDouble, isVideo, rewardMode, admode, null);
     }
 
     /**
@@ -1820,7 +1820,7 @@ public class DialogHelper {
      * rewardMode 3 routes through listener. isDouble controls the ad panel. The dialog ignores the
      * back key.
      */
-    public static Dialog createRedOpenDialogWithListener(String info, int reward, String btnDesc, int adStyle, boolean isDouble, boolean isVideo, int rewardMode, int admode, final AdLoader.AdVideoListener listener) {
+    public static Dialog createRedOpenDialogWithListener(String info, int reward, String btnDesc, int videoAdId, boolean isDouble, boolean isVideo, int rewardMode, int admode, final AdLoader.AdVideoListener listener) {
 
         final Dialog dialog = new Dialog(AppContext.getInstance().getCurrentActivity(), R.style.BaseDialog);
         // 设置无障碍属性
@@ -1935,18 +1935,18 @@ public class DialogHelper {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (isVideo) {
-                    // admode 1 opens the draw-ad activity with adStyle as its first argument.
-                    // Other modes play a reward video keyed by adStyle.
+                    // admode 1 opens the draw-ad activity with videoAdId as its first argument.
+                    // Other modes play a reward video keyed by videoAdId.
                     if (admode == 1) {
 
-                        DrawAdActivity.start(adStyle, "看完视频", "最高翻50倍", "恭喜您获得海量金币", 1);
+                        DrawAdActivity.start(videoAdId, "看完视频", "最高翻50倍", "恭喜您获得海量金币", 1);
                     } else {
                         if(rewardMode==3){
                             // Only the rewardMode 3 path forwards listener to the video; the other
                             // path passes no listener.
-                            AdLoader.showRewardVideoWithListener(adStyle, "lucky_wheel_ad_video", null, listener);
+                            AdLoader.showRewardVideoWithListener(videoAdId, "lucky_wheel_ad_video", null, listener);
                         }else{
-                            AdLoader.showRewardVideo(adStyle, "redpacket_ad_video", null);
+                            AdLoader.showRewardVideo(videoAdId, "redpacket_ad_video", null);
                         }
 
                     }
@@ -2134,7 +2134,7 @@ public class DialogHelper {
      * Returned unshown and cancelable. Closing by back key or outside tap does not call listener;
      * only the quit button does, after dismissing.
      */
-    public static Dialog createQuitAppDialog(final String info, final int reward, final String btnDesc, final boolean isVideo, final View.OnClickListener listener) {
+    public static Dialog createQuitAppDialog(final String info, final int adId, final String btnDesc, final boolean isVideo, final View.OnClickListener listener) {
         final Dialog dialog = new Dialog(AppContext.getInstance().getCurrentActivity(), R.style.BaseDialog);
         dialog.setContentView(R.layout.quit_app_with_ad_dialog);
         dialog.setCancelable(true);
@@ -2151,9 +2151,7 @@ public class DialogHelper {
                 dialog.dismiss();
                 if (isVideo) {
                     EventTracker.onEvent("back_ad_video");
-                    // reward is passed to showRewardVideo in the same position that other calls
-                    // use for the ad id.
-                    AdLoader.showRewardVideo(reward, "back_ad_video", null);
+                    AdLoader.showRewardVideo(adId, "back_ad_video", null);
                 } else {
                     // Without a video, this navigates the same way as watchVideoForReward's
                     // non-double branch.
