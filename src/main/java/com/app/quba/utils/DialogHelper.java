@@ -926,11 +926,11 @@ public class DialogHelper {
 
         final TextView tipsView = (TextView) dialog.findViewById(R.id.next_reward_num);
         final TextView tvCountDown = (TextView) dialog.findViewById(R.id.tv_next_music);
-        final TextView doubleTextView = (TextView) dialog.findViewById(R.id.ib_watch_ad);
+        final TextView reviveTextView = (TextView) dialog.findViewById(R.id.ib_watch_ad);
         // getButtonInfo() must be non-null; it supplies the tips, the button text and the text
         // shown after the countdown.
         tipsView.setText(wrapper.getButtonInfo().getTipsText());
-        doubleTextView.setText(wrapper.getButtonInfo().getButtonText());
+        reviveTextView.setText(wrapper.getButtonInfo().getButtonText());
         // Resets the shared counter and shows "3s" before the first tick.
         countdownSeconds = 3;
         tvCountDown.setText(String.format("%ds", countdownSeconds));
@@ -985,7 +985,7 @@ public class DialogHelper {
         });
         // Revive path. The dialog closes first. A fully watched video calls onPassed; a skipped
         // video shows a toast and calls onNext; a load error calls onNext.
-        doubleTextView.setOnClickListener(new View.OnClickListener() {
+        reviveTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1280,7 +1280,7 @@ public class DialogHelper {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (callback != null) {
-                    callback.onClick2(v);
+                    callback.onClick(v);
                 }
             }
         });
@@ -1298,7 +1298,7 @@ public class DialogHelper {
      * implementations should check the view.
      */
     public interface ClickCallback {
-        void onClick2(View v);
+        void onClick(View v);
     }
 
     /**
@@ -1449,7 +1449,7 @@ public class DialogHelper {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onClick2(v);
+                    callback.onClick(v);
                 }
             }
         });
@@ -1458,7 +1458,7 @@ public class DialogHelper {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onClick2(v);
+                    callback.onClick(v);
                 }
             }
         });
@@ -1468,15 +1468,15 @@ public class DialogHelper {
         SpannableString spanInfo = new SpannableString(str);
         // indexOf returns -1 if the resource lacks this exact phrase, and setSpan with a negative
         // start then throws. The string resource must contain 《隐私政策》.
-        int isStart = str.indexOf("《隐私政策》");
-        Logger.debug("showProtectedDialog", str + isStart);
+        int privacyStart = str.indexOf("《隐私政策》");
+        Logger.debug("showProtectedDialog", str + privacyStart);
         spanInfo.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Logger.debug("quba", "close openPop");
                 if (callback != null) {
                     // The view passed here is the description TextView, not a button.
-                    callback.onClick2(widget);
+                    callback.onClick(widget);
                 }
             }
 
@@ -1487,10 +1487,10 @@ public class DialogHelper {
                 ds.setUnderlineText(false);
 
             }
-        }, isStart, isStart + "《隐私政策》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, privacyStart, privacyStart + "《隐私政策》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Same requirement: the resource must contain 《用户协议》, or setSpan throws.
-        int isEnd = str.indexOf("《用户协议》");
+        int agreementStart = str.indexOf("《用户协议》");
         spanInfo.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -1506,7 +1506,7 @@ public class DialogHelper {
                 ds.setUnderlineText(false);
 
             }
-        }, isEnd, isEnd + "《用户协议》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, agreementStart, agreementStart + "《用户协议》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans draw but never receive clicks.
         textView.setMovementMethod(LinkMovementMethod.getInstance());//开始响应点击事件
         textView.setText(spanInfo);
@@ -1607,8 +1607,8 @@ public class DialogHelper {
         final Toast toast = new Toast(QubaApplication.getInstance());
         LayoutInflater inflater = LayoutInflater.from(AppContext.getInstance().getCurrentActivity());
         View layout = inflater.inflate(R.layout.withdraw_toast, null);
-        TextView rewardCoin = (TextView) layout.findViewById(R.id.tv_reward_desc);
-        rewardCoin.setText(money);
+        TextView rewardDesc = (TextView) layout.findViewById(R.id.tv_reward_desc);
+        rewardDesc.setText(money);
         toast.setView(layout);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
