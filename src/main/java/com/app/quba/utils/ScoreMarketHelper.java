@@ -1,5 +1,6 @@
 package com.app.quba.utils;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -34,6 +35,6 @@ public class ScoreMarketHelper {
     }
 
     private static SharedPreferences prefs() {
-        return QubaApplication.getInstance().getSharedPreferences(FILE, 0);
+        return QubaApplication.getInstance().getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 }
