@@ -62,8 +62,7 @@ public class PersonListAdapter2 extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = new WithdrawItemViewHodler(LayoutInflater.from(context).inflate(R.layout.withdraw_item, parent, false));
-        return holder;
+        return new WithdrawItemViewHodler(LayoutInflater.from(context).inflate(R.layout.withdraw_item, parent, false));
     }
 
     @Override
@@ -77,9 +76,9 @@ public class PersonListAdapter2 extends RecyclerView.Adapter {
             witm.amountView.setText(item.denomination);
             // Fill plus a 1-pixel stroke on the TextView's own paint thickens the amount text.
             // Repeating this on each bind gives the same result.
-            TextPaint testPaint = witm.amountView.getPaint();
-            testPaint.setStrokeWidth(1f);
-            testPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+            TextPaint amountPaint = witm.amountView.getPaint();
+            amountPaint.setStrokeWidth(1f);
+            amountPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
             if (!TextUtils.isEmpty(item.label)) {
                 witm.labelView.setVisibility(View.VISIBLE);
@@ -106,19 +105,19 @@ public class PersonListAdapter2 extends RecyclerView.Adapter {
             });
 
             // The selected row uses withdraw_txt_selected and all other rows use
-            // withdraw_txt_normal, whatever the local names say.
-            ColorStateList normal_color = context.getResources().getColorStateList(R.color.withdraw_txt_selected);
-            ColorStateList pressed_color = context.getResources().getColorStateList(R.color.withdraw_txt_normal);
+            // withdraw_txt_normal.
+            ColorStateList selectedColor = context.getResources().getColorStateList(R.color.withdraw_txt_selected);
+            ColorStateList normalColor = context.getResources().getColorStateList(R.color.withdraw_txt_normal);
             // A status 1 row never shows as selected, even when selectedIndex points at it. The
             // same status gives its label the shape_label_un background.
             if (this.selectedIndex == position && item.status != 1) {
-                witm.amountView.setTextColor(normal_color);
-                witm.unitView.setTextColor(normal_color);
+                witm.amountView.setTextColor(selectedColor);
+                witm.unitView.setTextColor(selectedColor);
                 Logger.debug("PersonListAdapter", "AttentionListAdapter selectedIdx:" + selectedIndex);
                 witm.itemLayout.setBackgroundResource(R.drawable.shape_withdraw_bg_1);
             } else {
-                witm.amountView.setTextColor(pressed_color);
-                witm.unitView.setTextColor(pressed_color);
+                witm.amountView.setTextColor(normalColor);
+                witm.unitView.setTextColor(normalColor);
                 witm.itemLayout.setBackgroundResource(R.drawable.shape_withdraw_bg_2);
             }
         } catch (Exception e) {
