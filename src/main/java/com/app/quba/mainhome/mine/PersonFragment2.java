@@ -1,6 +1,5 @@
 package com.app.quba.mainhome.mine;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -149,8 +148,7 @@ public class PersonFragment2 extends FloatWindowFragment implements UserSession.
         @Override
         public void onClick(View v) {
           if (UserSession.canStartLogin()) {
-            Activity activity = getActivity();
-            AppWXLoginActivity.start(activity);
+            AppWXLoginActivity.start(getActivity());
           }
         }
       });
@@ -231,16 +229,16 @@ public class PersonFragment2 extends FloatWindowFragment implements UserSession.
     final String denomination = selectedItem.denomination;
     ApiClient.getInstance().getService().transferMoney(type, money).enqueue(new ApiCallback() {
       @Override
-      public void onFailure(int i, String s) {
-        if (!TextUtils.isEmpty(s)) {
-          DialogHelper.show(s);
+      public void onFailure(int code, String msg) {
+        if (!TextUtils.isEmpty(msg)) {
+          DialogHelper.show(msg);
         }
       }
 
-      @Override public void onSuccess(String s) {
-        Logger.info("PersonFragment", "transferMoney=" + s);
+      @Override public void onSuccess(String response) {
+        Logger.info("PersonFragment", "transferMoney=" + response);
         try {
-          JSONObject obj = new JSONObject(s);
+          JSONObject obj = new JSONObject(response);
           int code = obj.optInt("code");
           // A code of 1 means the withdrawal succeeded. The success screen shows the denomination
           // of the item selected when the request was sent, even if another was selected since.
