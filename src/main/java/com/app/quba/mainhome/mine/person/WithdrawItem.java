@@ -39,8 +39,8 @@ public class WithdrawItem extends BaseItem {
             JSONObject json = new JSONObject(txt);
             int code = json.optInt("code", 0);
             if (code == 1) {
-                JSONObject dimond = json.optJSONObject("data");
-                String sub = dimond.optJSONArray(key).toString();
+                JSONObject data = json.optJSONObject("data");
+                String sub = data.optJSONArray(key).toString();
                 items = JsonUtils.getGson().fromJson(sub, new TypeToken<List<WithdrawItem>>() {
                 }.getType());
             }
