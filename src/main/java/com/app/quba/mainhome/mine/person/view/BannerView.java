@@ -107,7 +107,7 @@ public class BannerView extends FrameLayout {
             }
         }
         if (roundedCorners) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // On API 21 and later the corners are clipped through the view outline, with the
                 // radius converted from dip to px. clipRadius is then cleared. The indicator
                 // background below is swapped on every API level.
@@ -167,8 +167,8 @@ public class BannerView extends FrameLayout {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             @Override
@@ -182,11 +182,11 @@ public class BannerView extends FrameLayout {
                 // page and one neighbour on each side attached, and a view can have only one
                 // parent, so two views would be pulled out from under each other. Position 5 maps
                 // to slot 5 % 4 = 1, which shows item 1.
-                int c = bannerEntity.mBannerList.size();
-                if (c == 2) {
-                    c = 4;
+                int slotCount = bannerEntity.mBannerList.size();
+                if (slotCount == 2) {
+                    slotCount = 4;
                 }
-                ImageView view = bannerViews.get(position % c);
+                ImageView view = bannerViews.get(position % slotCount);
                 // A view can have only one parent. destroyItem leaves views attached, so a reused
                 // slot must be detached from wherever it still sits before being added here.
                 if (view.getParent() != null) {
@@ -461,9 +461,9 @@ public class BannerView extends FrameLayout {
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //点击事件
-                int position = bannerViews.indexOf(arg0);
+                int position = bannerViews.indexOf(v);
 
                 int num = 0;
 
@@ -625,9 +625,9 @@ public class BannerView extends FrameLayout {
         }
 
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-        public void setRoundOutline(float f) {
+        public void setRoundOutline(float radius) {
             view.setClipToOutline(true);
-            view.setOutlineProvider(new RoundOutlineProvider(f));
+            view.setOutlineProvider(new RoundOutlineProvider(radius));
         }
     }
 
