@@ -36,13 +36,13 @@ public class CategoryInfoItemAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.person_game_child_item, parent, false);
-        return new GameInfoChildHolder(view);
+        return new CategoryInfoChildHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // The cast holds because onCreateViewHolder only creates GameInfoChildHolder.
-        GameInfoChildHolder childHolder = (GameInfoChildHolder) holder;
+        // The cast holds because onCreateViewHolder only creates CategoryInfoChildHolder.
+        CategoryInfoChildHolder childHolder = (CategoryInfoChildHolder) holder;
         PersonItem.CategoryInfo item = items.get(position);
         childHolder.titleView.setText(item.name);
         // The listener is set again on every bind, so a recycled row reports its current item. The
@@ -94,12 +94,12 @@ public class CategoryInfoItemAdapter extends RecyclerView.Adapter {
         void onItemClick(PersonItem.CategoryInfo info);
     }
 
-    public class GameInfoChildHolder extends RecyclerView.ViewHolder {
+    public class CategoryInfoChildHolder extends RecyclerView.ViewHolder {
 
         public final ImageView iconView;
         public final TextView titleView;
 
-        public GameInfoChildHolder(@NonNull View itemView) {
+        public CategoryInfoChildHolder(@NonNull View itemView) {
             super(itemView);
             iconView = itemView.findViewById(R.id.iv_icon);
             titleView = itemView.findViewById(R.id.tv_title);

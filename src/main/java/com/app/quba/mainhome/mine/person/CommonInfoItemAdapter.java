@@ -36,12 +36,12 @@ public class CommonInfoItemAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.person_common_child_item, parent, false);
-        return new GameInfoChildHolder(view);
+        return new CommonInfoChildHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        GameInfoChildHolder childHolder = (GameInfoChildHolder) holder;
+        CommonInfoChildHolder childHolder = (CommonInfoChildHolder) holder;
         // Positions past the list or null entries leave the row unbound, keeping whatever a
         // recycled row last showed.
         if (items != null && items.size() > position) {
@@ -83,12 +83,12 @@ public class CommonInfoItemAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public class GameInfoChildHolder extends RecyclerView.ViewHolder {
+    public class CommonInfoChildHolder extends RecyclerView.ViewHolder {
 
         public final View rootView;
         public final TextView titleView;
 
-        public GameInfoChildHolder(@NonNull View itemView) {
+        public CommonInfoChildHolder(@NonNull View itemView) {
             super(itemView);
             this.rootView = itemView;
             titleView = itemView.findViewById(R.id.tv_title);
