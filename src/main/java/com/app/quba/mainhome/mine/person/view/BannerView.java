@@ -594,10 +594,10 @@ public class BannerView extends FrameLayout {
     /**
      * 设置banner之间的间隔
      */
-    public void setPageMargin(int px) {
+    public void setPageMargin(int dip) {
         if (viewPager != null) {
-            // The argument is converted from dip to px even though the parameter is named px.
-            viewPager.setPageMargin(DisplayUtils.dip2px(getContext(), px));
+            // The margin is given in dip and converted to px.
+            viewPager.setPageMargin(DisplayUtils.dip2px(getContext(), dip));
         }
     }
 
