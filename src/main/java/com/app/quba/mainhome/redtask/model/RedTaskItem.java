@@ -50,71 +50,71 @@ public class RedTaskItem extends BaseItem {
      */
     public static List<RedTaskItem> parseList(String json) {
         List<RedTaskItem> itemlist = new ArrayList<>();
-        RedTaskItem inembeditem;
+        RedTaskItem item;
         try {
             if (TextUtils.isEmpty(json)) {
-                inembeditem = new RedTaskItem();
-                inembeditem.view_type = 0;
-                itemlist.add(inembeditem);
+                item = new RedTaskItem();
+                item.view_type = 0;
+                itemlist.add(item);
                 return itemlist;
             }
 
             JSONObject jsonObject = new JSONObject(json);
             int code = jsonObject.optInt("code");
             if (code == 1) {
-                JSONObject o = jsonObject.optJSONObject("data");
-                // If "data" is missing, o is null and this throws. The catch below keeps whatever
+                JSONObject data = jsonObject.optJSONObject("data");
+                // If "data" is missing, data is null and this throws. The catch below keeps whatever
                 // items were already added.
-                JSONArray o_platinfo_a = o.optJSONArray("tasks");
+                JSONArray tasks = data.optJSONArray("tasks");
 
-                if (o_platinfo_a != null) {
-                    for (int i = 0; i < o_platinfo_a.length(); i++) {
-                        inembeditem = new RedTaskItem();
+                if (tasks != null) {
+                    for (int i = 0; i < tasks.length(); i++) {
+                        item = new RedTaskItem();
                         // A non-object entry gives null here and the next line throws, which ends
                         // the loop with the items parsed so far.
-                        JSONObject o_platinfo = o_platinfo_a.optJSONObject(i);
-                        String showType = o_platinfo.optString("showType");
+                        JSONObject task = tasks.optJSONObject(i);
+                        String showType = task.optString("showType");
 
-                        inembeditem.name = o_platinfo.optString("name");
-                        inembeditem.showType = showType;
-                        inembeditem.adWard = o_platinfo.optInt("adWard");
-                        inembeditem.canWatchTV = o_platinfo.optBoolean("canWatchTV");
-                        inembeditem.status = o_platinfo.optInt("status");
-                        inembeditem.rank = o_platinfo.optInt("rank");
+                        item.name = task.optString("name");
+                        item.showType = showType;
+                        item.adWard = task.optInt("adWard");
+                        item.canWatchTV = task.optBoolean("canWatchTV");
+                        item.status = task.optInt("status");
+                        item.rank = task.optInt("rank");
 
                         // optString returns "" rather than null for a missing key, so this String
                         // switch cannot throw. An unknown showType reaches default and is still
                         // added with view_type -1.
                         switch (showType) {
                             case "daily_continous_task":
-                                inembeditem.view_type = 3;
-                                inembeditem.onstating = o_platinfo.optString("onstating");
-                                inembeditem.stype = o_platinfo.optString("stype");
-                                inembeditem.button_text = o_platinfo.optString("button_text");
-                                inembeditem.title = o_platinfo.optString("title");
-                                inembeditem.stitle = o_platinfo.optString("stitle");
-                                inembeditem.desc = o_platinfo.optString("desc");
-                                inembeditem.scheme = o_platinfo.optString("scheme");
-                                inembeditem.countdown = o_platinfo.optInt("countdown");
+                                item.view_type = 3;
+                                item.onstating = task.optString("onstating");
+                                item.stype = task.optString("stype");
+                                item.button_text = task.optString("button_text");
+                                item.title = task.optString("title");
+                                item.stitle = task.optString("stitle");
+                                item.desc = task.optString("desc");
+                                item.scheme = task.optString("scheme");
+                                item.countdown = task.optInt("countdown");
                                 break;
 
                             case "daily_redpacket":
-                                inembeditem.view_type = 0;
-                                JSONArray o_redPacketList = o_platinfo.optJSONArray("redPacketList");
+                                item.view_type = 0;
+                                JSONArray o_redPacketList = task.optJSONArray("redPacketList");
                                 if (o_redPacketList != null) {
                                     // Both lists are parsed with Gson through JsonUtils. They stay
                                     // null when the key is absent.
-                                    inembeditem.redPacketList = (List) JsonUtils.fromJson(o_redPacketList.toString(), new TypeToken<List<RedPacketItem>>() {
+                                    item.redPacketList = (List) JsonUtils.fromJson(o_redPacketList.toString(), new TypeToken<List<RedPacketItem>>() {
                                     }.getType());
                                 }
                                 break;
 
                             case "daily_checkin":
-                                inembeditem.view_type = 1;
+                                item.view_type = 1;
 
-                                JSONArray o_rewardList = o_platinfo.optJSONArray("rewardList");
+                                JSONArray o_rewardList = task.optJSONArray("rewardList");
                                 if (o_rewardList != null) {
-                                    inembeditem.rewardList = (List) JsonUtils.fromJson(o_rewardList.toString(), new TypeToken<List<RewardItem>>() {
+                                    item.rewardList = (List) JsonUtils.fromJson(o_rewardList.toString(), new TypeToken<List<RewardItem>>() {
                                     }.getType());
                                 }
                                 break;
@@ -122,7 +122,7 @@ public class RedTaskItem extends BaseItem {
                                 break;
                         }
 
-                        itemlist.add(inembeditem);
+                        itemlist.add(item);
                     }
                 }
             }
@@ -132,9 +132,9 @@ public class RedTaskItem extends BaseItem {
         //set a default value;
         if (itemlist.size() == 0) {
             // Same fallback as for empty input, so callers never get an empty list.
-            inembeditem = new RedTaskItem();
-            inembeditem.view_type = 0;
-            itemlist.add(inembeditem);
+            item = new RedTaskItem();
+            item.view_type = 0;
+            itemlist.add(item);
         }
 
         return itemlist;
