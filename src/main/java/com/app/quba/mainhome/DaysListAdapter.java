@@ -149,7 +149,7 @@ public class DaysListAdapter extends RecyclerView.Adapter {
                             String ficonBtn = data.optString("btnDesc");
                             String ftitle = data.optString("title");
                             String fdesc = data.optString("desc");
-                            final int optInt = data.optInt("hasWithdrawChange");
+                            final int hasWithdrawChange = data.optInt("hasWithdrawChange");
                             final int hasDoubleReward = data.optInt("hasDoubleReward");
 
                             DialogHelper.showGameRewardDialog(context, ftitle, fdesc, ficonBtn, null, new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class DaysListAdapter extends RecyclerView.Adapter {
                                     UserSession.clicked=true;
                                     // Withdrawal wins over doubling. If both flags are 1, the
                                     // lucky wheel opens and no double reward is offered.
-                                    if (optInt==1){//提现
+                                    if (hasWithdrawChange==1){//提现
                                         String lotteryType = data.optString("lotteryType");
                                         new LuckyWheelLauncher(gameId,lotteryType);
                                     }else if (hasDoubleReward==1) {//双倍奖励
@@ -211,14 +211,14 @@ public class DaysListAdapter extends RecyclerView.Adapter {
                                 String ficonBtn = data.optString("btnDesc");
                                 String ftitle = data.optString("title");
                                 String fdesc = data.optString("desc");
-                                final int optInt = data.optInt("hasWithdrawChange");
+                                final int hasWithdrawChange = data.optInt("hasWithdrawChange");
 
                                 // This dialog has no double-reward branch, so a doubled reward
                                 // cannot lead to another doubling.
                                 DialogHelper.showGameRewardDialog(context, ftitle, fdesc, ficonBtn, null, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        if (optInt==1){//提现
+                                        if (hasWithdrawChange==1){//提现
                                             String lotteryType = data.optString("lotteryType");
                                             new LuckyWheelLauncher(gameId,lotteryType);
                                         }else {

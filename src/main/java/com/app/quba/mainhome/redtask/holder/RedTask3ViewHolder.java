@@ -153,14 +153,14 @@ public class RedTask3ViewHolder extends BaseHolder implements View.OnClickListen
             signButton.setVisibility(View.VISIBLE);
         } else {
             // The reward shown is the next day's; after the last day it wraps to the first
-            int temp = 0;
+            int nextReward = 0;
             if (clock == 6) {
-                temp = rewards.get(0).getCurrencyNum();
+                nextReward = rewards.get(0).getCurrencyNum();
             } else {
-                temp = rewards.get(clock + 1).getCurrencyNum();
+                nextReward = rewards.get(clock + 1).getCurrencyNum();
             }
             signButton.setBackgroundResource(R.drawable.redpacket_signed_btn_bg);
-            signButton.setText("明天签到可领取" + temp);
+            signButton.setText("明天签到可领取" + nextReward);
             signButton.setTextColor(Color.parseColor(""));
             signButton.setVisibility(View.GONE);
             signed = true;
@@ -190,11 +190,11 @@ public class RedTask3ViewHolder extends BaseHolder implements View.OnClickListen
                         @Override
                         public void onFailure(int statusCode, String data) {
                             Logger.log("--redpacketSignAction--error" + data);
-                            Toast.makeText(QubaApplication.getContext(), "", 0).show();
+                            Toast.makeText(QubaApplication.getContext(), "", Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {
-                    Toast.makeText(QubaApplication.getContext(), "", 0).show();
+                    Toast.makeText(QubaApplication.getContext(), "", Toast.LENGTH_SHORT).show();
                 }
             }
         });
