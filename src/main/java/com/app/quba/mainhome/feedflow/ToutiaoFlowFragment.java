@@ -190,16 +190,16 @@ public class ToutiaoFlowFragment extends FloatWindowFragment {
         });
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 JZVideoPlayer.releaseAllVideos();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -296,7 +296,7 @@ public class ToutiaoFlowFragment extends FloatWindowFragment {
         @Override
         public Fragment getItem(int position) {
             if(fragmentCache.containsKey(position)){
-                return (Fragment)fragmentCache.get(position);
+                return fragmentCache.get(position);
             }
 
             FeedContentFragment fragment = new FeedContentFragment();

@@ -67,8 +67,7 @@ public class RedTaskChildAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(context).inflate(R.layout.item_red_task_13, parent, false);
         if (viewType == 12)
             view = LayoutInflater.from(context).inflate(R.layout.redtask_news_guide_item, parent, false);
-        TaskViewHolder viewHolder = new TaskViewHolder(view);
-        return viewHolder;
+        return new TaskViewHolder(view);
     }
 
     public void bindViewHolder(@NonNull TaskViewHolder holder, int position) {

@@ -44,8 +44,7 @@ public class RedTaskChildItemAdapter extends RecyclerView.Adapter{
         // Every view type inflates the same layout, so the jump type from getItemViewType does not
         // change the holder.
         View view = LayoutInflater.from(context).inflate(R.layout.redtask_news_guide_item,parent,false);
-        ItemViewHolder holder = new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
     @Override

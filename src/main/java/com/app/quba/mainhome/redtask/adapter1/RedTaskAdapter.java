@@ -40,7 +40,6 @@ public class RedTaskAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
         // The cases match RedTaskItem.view_type values 0, 1 and 3.
         switch (viewType) {
             case 0://red packet
@@ -50,7 +49,7 @@ public class RedTaskAdapter extends RecyclerView.Adapter {
             case 3:// daily task
                 return new DayTaskViewHolder(new DayTaskView(context));
         }
-        return holder;
+        return null;
     }
 
     @Override
