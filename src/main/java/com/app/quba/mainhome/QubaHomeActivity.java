@@ -301,7 +301,7 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
      */
     private void initTabKeys() {
         Logger.info("adConfig", "CommonConfig=" + AppConfig.commonConfig);
-        if (Build.VERSION.SDK_INT >= 21 && !AppConfig.commonConfig) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !AppConfig.commonConfig) {
             tabKeys = new String[]{
                     "key_feed_flow",
                     "key_channel_game",
