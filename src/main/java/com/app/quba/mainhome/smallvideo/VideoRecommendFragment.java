@@ -226,7 +226,7 @@ public class VideoRecommendFragment extends FloatWindowFragment {
                                         && ((SmallVideoHolder) vh).player != null){
                                     if (!NetworkUtils.isWifi(getActivity())
                                             && !JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED) {
-                                        ((SmallVideoHolder) vh).player.G();
+                                        ((SmallVideoHolder) vh).player.showWifiTip();
 
                                     }
                                 }
@@ -758,12 +758,12 @@ public class VideoRecommendFragment extends FloatWindowFragment {
             if (holder instanceof SmallVideoHolder) {
                 if (!NetworkUtils.isWifi(getActivity())
                         && !JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED) {
-                    ((SmallVideoHolder) holder).player.G();
-                    ((SmallVideoHolder) holder).player.f();
+                    ((SmallVideoHolder) holder).player.showWifiTip();
+                    ((SmallVideoHolder) holder).player.play();
 
 
                 } else {
-                    ((SmallVideoHolder) holder).player.f();
+                    ((SmallVideoHolder) holder).player.play();
                     VideoPlayerManager.getInstance().resume(VideoPlayerManager.PlaySource.VIEDO);
                 }
 

@@ -46,7 +46,7 @@ public class YLSmallVideoPlayer extends JZVideoPlayerStandard {
                 url = uri;
                 setUp(uri, SCREEN_WINDOW_LIST, entity.mediaInfo.getTitle());
                 if (startPending) {
-                    f();
+                    play();
                 }
             }
 
@@ -57,7 +57,7 @@ public class YLSmallVideoPlayer extends JZVideoPlayerStandard {
     }
 
     /** 开播；地址还没到时，到了再播。 */
-    public void f() {
+    public void play() {
         if (!isUserVisible || entity == null) {
             return;
         }
@@ -68,7 +68,7 @@ public class YLSmallVideoPlayer extends JZVideoPlayerStandard {
     }
 
     /** 移动网络下的流量提示。 */
-    public void G() {
+    public void showWifiTip() {
         showWifiDialog();
     }
 

@@ -69,7 +69,7 @@ public class YLListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ((BaseViewHolder) holder).bind(items.get(position), position, this);
         // The video at the start position plays when it is bound (a first page starts at 0).
         if (position == startPosition && holder instanceof SmallVideoHolder) {
-            ((SmallVideoHolder) holder).player.f();
+            ((SmallVideoHolder) holder).player.play();
         }
     }
 }
