@@ -354,7 +354,7 @@ public class VideoRecommendFragment extends FloatWindowFragment {
                                     adBean.videoAdEntity = new VideoAdEntity(mediaList.getData().get(i));
                                     // This is the index within the fetched page, not within
                                     // dataList.
-                                    adBean.videoAdEntity.poistion = i;
+                                    adBean.videoAdEntity.position = i;
 
                                     pendingList.add(adBean);
                                 }

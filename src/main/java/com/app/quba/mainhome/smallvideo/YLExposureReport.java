@@ -63,31 +63,31 @@ public class YLExposureReport implements RecyclerView.OnChildAttachStateChangeLi
                     return;
                 }
 
-                AdBean AdBean = adapter.getItem(position);
-                if (AdBean == null) {
+                AdBean adBean = adapter.getItem(position);
+                if (adBean == null) {
                     return;
                 }
 
                 // Start of the exposure window. reportExposure measures from here and resets it to
                 // 0 afterwards.
-                AdBean.explosureTime = System.currentTimeMillis();
+                adBean.explosureTime = System.currentTimeMillis();
                 Logger.debug("quba","\u66dd\u5149\u7edf\u8ba1\u5f00\u59cb->");
 
                 try {
-                    if(AdBean.videoAdEntity != null) {
-                        MediaInfo mediaInfo = AdBean.videoAdEntity.mediaInfo;
+                    if(adBean.videoAdEntity != null) {
+                        MediaInfo mediaInfo = adBean.videoAdEntity.mediaInfo;
                         if(mediaInfo != null) {
                             // The taskId ties this show report to the later play report for the
                             // same item. It is made of the video id, a dash and the current
                             // millis.
-                            AdBean.videoAdEntity.taskId = mediaInfo.getVideo_id() + "-" + System.currentTimeMillis();
-                            // poistion is zero-based; the report sends it one-based.
-                            VideoReporter.reportShow(mediaInfo.getVideo_id(), mediaInfo.getLog_id(), mediaInfo.getReferpage(), AdBean.videoAdEntity.poistion + 1);
-                            VideoReporter.reportShowTask(mediaInfo.getVideo_id(),mediaInfo.getLog_id(),mediaInfo.getReferpage(),AdBean.videoAdEntity.taskId);
+                            adBean.videoAdEntity.taskId = mediaInfo.getVideo_id() + "-" + System.currentTimeMillis();
+                            // position is zero-based; the report sends it one-based.
+                            VideoReporter.reportShow(mediaInfo.getVideo_id(), mediaInfo.getLog_id(), mediaInfo.getReferpage(), adBean.videoAdEntity.position + 1);
+                            VideoReporter.reportShowTask(mediaInfo.getVideo_id(),mediaInfo.getLog_id(),mediaInfo.getReferpage(),adBean.videoAdEntity.taskId);
                         }
                     }
 
-                    if(AdBean.expressAd != null) {
+                    if(adBean.expressAd != null) {
                         EventTracker.onEvent("video_ad");
                     }
                 } catch (Exception e) {
@@ -143,29 +143,29 @@ public class YLExposureReport implements RecyclerView.OnChildAttachStateChangeLi
             return;
         }
 
-        AdBean an = (AdBean) object;
+        AdBean adBean = (AdBean) object;
         // isExplosured makes the report one-shot per item, so a second detach or reportCurrentView
         // for the same bean returns here.
-        if(listening && !an.isExplosured) {
-            an.isExplosured = true;
+        if(listening && !adBean.isExplosured) {
+            adBean.isExplosured = true;
         } else {
             return;
         }
 
         long exposureDuration = 0;
         // An explosureTime of 0 means no attach was recorded, so the exposure duration stays 0.
-        if(an.explosureTime != 0) {
-            exposureDuration = System.currentTimeMillis() - an.explosureTime;
+        if(adBean.explosureTime != 0) {
+            exposureDuration = System.currentTimeMillis() - adBean.explosureTime;
         }
 
-        if(an.videoAdEntity != null) {
-            MediaInfo mediaInfo = an.videoAdEntity.mediaInfo;
+        if(adBean.videoAdEntity != null) {
+            MediaInfo mediaInfo = adBean.videoAdEntity.mediaInfo;
             if(mediaInfo!= null){
-                if(TextUtils.isEmpty(an.videoAdEntity.taskId))
-                    an.videoAdEntity.taskId = mediaInfo.getVideo_id() + "-" + System.currentTimeMillis();
+                if(TextUtils.isEmpty(adBean.videoAdEntity.taskId))
+                    adBean.videoAdEntity.taskId = mediaInfo.getVideo_id() + "-" + System.currentTimeMillis();
                 // Play time (ms) is capped at the media duration (seconds x 1000 ms). The last argument is 0 when playback
                 // reached or passed the duration, otherwise 1.
-                VideoReporter.reportPlay(mediaInfo.getVideo_id(), an.videoAdEntity.taskId,0,(int)(playDuration >= mediaInfo.getDuration() * 1000L ? mediaInfo.getDuration() * 1000L : playDuration),mediaInfo.getDuration() * 1000L<=playDuration?0:1);
+                VideoReporter.reportPlay(mediaInfo.getVideo_id(), adBean.videoAdEntity.taskId,0,(int)(playDuration >= mediaInfo.getDuration() * 1000L ? mediaInfo.getDuration() * 1000L : playDuration),mediaInfo.getDuration() * 1000L<=playDuration?0:1);
             }
         }
 
@@ -175,9 +175,9 @@ public class YLExposureReport implements RecyclerView.OnChildAttachStateChangeLi
             return;
         }
         Logger.debug("quba","\u66dd\u5149\u7edf\u8ba1\u7ed3\u675f-> @\u64ad\u653e\u65f6\u957f = " + playDuration + "&\u66dd\u5149\u65f6\u957f = " + exposureDuration);
-        AdBean.onExposureEnd(an, exposureDuration, playDuration);
+        AdBean.onExposureEnd(adBean, exposureDuration, playDuration);
         // Cleared so a later call without a new attach measures no exposure time.
-        an.explosureTime = 0;
+        adBean.explosureTime = 0;
     }
 
     public void reportCurrentView() {

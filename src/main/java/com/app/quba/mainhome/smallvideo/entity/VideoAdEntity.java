@@ -8,7 +8,7 @@ import com.yilan.sdk.entity.MediaInfo;
 public class VideoAdEntity {
     public MediaInfo mediaInfo;
     /** 在它那一页里的序号（从 0 起）。 */
-    public int poistion;
+    public int position;
     public long explosureTime;
     /** 播放器开始播它的时间，未播为 0。 */
     public long startPlayTime;
