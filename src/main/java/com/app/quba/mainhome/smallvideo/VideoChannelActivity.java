@@ -125,8 +125,8 @@ public class VideoChannelActivity extends QubaBaseActivity {
     private static class PlayerStateCallback implements UserCallback {
 
         @Override
-        public boolean event(int i, PlayData playData, int i1) {
-            switch (i) {
+        public boolean event(int type, PlayData playData, int extra) {
+            switch (type) {
                 case 0:
                     break;
                 case 1:
@@ -146,7 +146,7 @@ public class VideoChannelActivity extends QubaBaseActivity {
                 case 8:
                     break;
             }
-            Logger.info("player state", i + " ");
+            Logger.info("player state", type + " ");
             return false;
         }
     }

@@ -545,9 +545,8 @@ public class VideoRecommendFragment extends FloatWindowFragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.small_video_recycler);
 
-        PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
-        snapHelper = pagerSnapHelper;
-        pagerSnapHelper.attachToRecyclerView(recyclerView);
+        snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
         pageContainer = (RelativeLayout) videoContainer.findViewById(R.id.rl_page_container);
 
@@ -810,13 +809,13 @@ public class VideoRecommendFragment extends FloatWindowFragment {
     }
 
     private void checkLoadMore() {
-        int lastCompletePosition = layoutManager.findLastVisibleItemPosition();
+        int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
         int itemCount = layoutManager.getItemCount();
 
-        Logger.debug("quba", "isLoadMore: "+(lastCompletePosition >= (itemCount - 5)) + "isLoadingMore:" + loadingMore);
+        Logger.debug("quba", "isLoadMore: "+(lastVisiblePosition >= (itemCount - 5)) + "isLoadingMore:" + loadingMore);
         // More items load once the last visible position is within 5 of the item count, which
         // includes the footer. With 17 items, this happens from position 12.
-        if (lastCompletePosition >= (itemCount - 5) && !loadingMore) {
+        if (lastVisiblePosition >= (itemCount - 5) && !loadingMore) {
             loadingMore = true;
             Logger.debug("quba", "addOnScrollListener onLoadMore ");
 
@@ -923,7 +922,6 @@ public class VideoRecommendFragment extends FloatWindowFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ShareEvent event) {
         Logger.debug("VideoRecommendFragment", "ShareMessage code=" + event.code);
-        int code = event.code;
     }
 
     @Override

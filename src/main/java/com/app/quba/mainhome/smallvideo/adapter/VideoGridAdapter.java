@@ -39,8 +39,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = holderFactory.createViewHolder(parent, viewType);
-        return viewHolder;
+        return holderFactory.createViewHolder(parent, viewType);
     }
 
     @Override
