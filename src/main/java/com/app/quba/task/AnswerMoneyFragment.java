@@ -65,7 +65,7 @@ public class AnswerMoneyFragment extends FloatWindowFragment {
 
 
     private QuestionListAdapter questionAdapter;
-    private List<QuestionEntity.AnswerItem> questions;
+    private List<QuestionEntity.AnswerItem> answers;
     private RecyclerView recyclerQuestion;
     private MusicPlayer musicPlayer;
     private View rootView;
@@ -84,8 +84,8 @@ public class AnswerMoneyFragment extends FloatWindowFragment {
     //  是否在首次显示
     public boolean firstShow = true;
     private QuestionEntity questionEntity;
-    private String questionId;
-    private String lastPlayedQuestionId;
+    private String musicUrl;
+    private String lastPlayedMusicUrl;
 
     private RelativeLayout layoutPlayer;
     private RewardCallback rewardCallback = new RewardCallback(this);
@@ -111,7 +111,7 @@ public class AnswerMoneyFragment extends FloatWindowFragment {
         if (isVisibleToUser && !firstShow) {
             // Both fields hold the music URL. The same URL means the clip was already started, so
             // playback continues from the pause point instead of restarting.
-            if (TextUtils.equals(questionId, lastPlayedQuestionId)) {
+            if (TextUtils.equals(musicUrl, lastPlayedMusicUrl)) {
                 resumePlayback();
             } else {
                 if (questionEntity == null) {
@@ -175,9 +175,8 @@ public class AnswerMoneyFragment extends FloatWindowFragment {
             // when the message is empty.
             if (errCode == 1) {
                 questionEntity = JsonUtils.getGson().fromJson(json.optString("data"), QuestionEntity.class);
-                // questionId holds the music URL, not the question's id; the resume checks compare
-                // it with lastPlayedQuestionId.
-                questionId = questionEntity.getMusicUrl();
+                // The resume checks compare it with lastPlayedMusicUrl.
+                musicUrl = questionEntity.getMusicUrl();
                 // bindAnswers schedules playback 500 ms later, so the header views filled next are
                 // set before any music starts.
                 bindAnswers();
@@ -252,8 +251,8 @@ public class AnswerMoneyFragment extends FloatWindowFragment {
         }
         // The list is refilled in place because the adapter was built on this same instance;
         // assigning a new list would leave the adapter stale.
-        questions.clear();
-        questions.addAll(questionEntity.getAnswers());
+        answers.clear();
+        answers.addAll(questionEntity.getAnswers());
         animateList(recyclerQuestion);
 
         questionAdapter.setOnAnswerClickListener(new QuestionListAdapter.OnAnswerClickListener() {
@@ -289,8 +288,8 @@ public class AnswerMoneyFragment extends FloatWindowFragment {
             musicPlayer.play(questionEntity.getMusicUrl());
             // Both fields are set to the URL so that later resume checks in onResume and
             // setUserVisibleHint match.
-            lastPlayedQuestionId = questionEntity.getMusicUrl();
-            questionId = questionEntity.getMusicUrl();
+            lastPlayedMusicUrl = questionEntity.getMusicUrl();
+            musicUrl = questionEntity.getMusicUrl();
         }
     }
 
@@ -417,8 +416,8 @@ public class AnswerMoneyFragment extends FloatWindowFragment {
         answerHead = rootView.findViewById(R.id.layout_answer_head);
         recyclerQuestion = rootView.findViewById(R.id.recycler_question);
         // This same list instance is given to the adapter; bindAnswers depends on that.
-        questions = new ArrayList<>();
-        questionAdapter = new QuestionListAdapter(getActivity(), questions);
+        answers = new ArrayList<>();
+        questionAdapter = new QuestionListAdapter(getActivity(), answers);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerQuestion.setLayoutManager(linearLayoutManager);
@@ -482,7 +481,7 @@ public class AnswerMoneyFragment extends FloatWindowFragment {
         initStatusBar();
         // Resumes only a clip that was already started. A freshly loaded question waits for the
         // delayed start in bindAnswers.
-        if (!TextUtils.isEmpty(questionId) && questionId.equals(lastPlayedQuestionId)) {
+        if (!TextUtils.isEmpty(musicUrl) && musicUrl.equals(lastPlayedMusicUrl)) {
             resumePlayback();
         }
     }
