@@ -192,12 +192,12 @@ public class VideoChannelActivity extends QubaBaseActivity {
                 }
 
                 @Override
-                public void onPlayProgress(float progress, int bufferProgress, int duration, VideoPlayerManager.PlayState playInfo) {
-                    FloatWindowManager.getInstance().updateFloatWindow(VideoChannelActivity.this, progress, bufferProgress, duration, playInfo);
+                public void onPlayProgress(float progress, int startFlag, int pageSize, VideoPlayerManager.PlayState playInfo) {
+                    FloatWindowManager.getInstance().updateFloatWindow(VideoChannelActivity.this, progress, startFlag, pageSize, playInfo);
                 }
 
                 @Override
-                public void onPlayEvent(String pkgId, String subpkgId) {
+                public void onPlayEvent(String from, String type) {
 
                 }
 
