@@ -45,7 +45,7 @@ public class BottomNavigationView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         addTab("key_feed_flow", R.string.bottom_feed_page);
-        if (Build.VERSION.SDK_INT >= 21 && !AppConfig.commonConfig) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !AppConfig.commonConfig) {
             addTab("key_channel_game", R.string.bottom_game_page);
         }
         addTab("key_red_packet", R.string.bottom_task_page);
