@@ -8,11 +8,12 @@ package com.iBookStar.views;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 
 public class YmConfig {
 
-    static int titleBarBgColor = 0xFFFFFFFF;
-    static int titleBarTextColor = 0xFF000000;
+    static int titleBarBgColor = Color.WHITE;
+    static int titleBarTextColor = Color.BLACK;
 
     public static void setTitleBarColors(int bgColor, int textColor) {
         titleBarBgColor = bgColor;
