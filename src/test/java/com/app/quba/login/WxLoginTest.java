@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.os.Looper;
 import android.widget.Button;
 
@@ -72,7 +73,7 @@ public class WxLoginTest {
         assertEquals(made.nickname, UserSession.userInfo.nickname);
         assertEquals(made.token, UserSession.getToken());
         assertTrue(toldOnMain.get(0));
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("file_user_session", 0)
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("file_user_session", Context.MODE_PRIVATE)
                 .getString("user", "").contains(made.token));
         assertTrue(login.get().isFinishing());
     }
