@@ -89,7 +89,7 @@ public class QubaHomeActivity extends QubaBaseActivity implements UserSession.Us
     private static int selectedTab = 0;
     public static boolean isForeground = false;
     public static boolean fromPushStart = false;
-    public static boolean isReady;
+    public static boolean isVideoHeightBig;
 
     private BottomNavigationView bottomNavigation;
     private NoScrollViewPager viewPager;

@@ -362,14 +362,14 @@ public class VideoRecommendFragment extends FloatWindowFragment {
                                 // The page counts as tall when at least half its items pass the
                                 // height test. With 8 items, 4 tall ones are enough.
                                 if (tallVideoCount >= mediaList.getData().size()/2) {
-                                    QubaHomeActivity.isReady = true;
+                                    QubaHomeActivity.isVideoHeightBig = true;
                                 } else {
-                                    QubaHomeActivity.isReady = false;
+                                    QubaHomeActivity.isVideoHeightBig = false;
                                 }
 
                                 // homeTabPending makes the tab-background broadcast go out at most
                                 // once per fragment instance.
-                                if (QubaHomeActivity.isReady && homeTabPending) {
+                                if (QubaHomeActivity.isVideoHeightBig && homeTabPending) {
                                     homeTabPending = false;
                                     Intent intentTab = new Intent();
                                     intentTab.setAction("action_home_init_tab_bg");
@@ -386,7 +386,7 @@ public class VideoRecommendFragment extends FloatWindowFragment {
                                     adInsertOffset = 0;
                                 }
 
-                                Logger.debug("VideoRecommendFragment", "isVideoHeightBig="+QubaHomeActivity.isReady);
+                                Logger.debug("VideoRecommendFragment", "isVideoHeightBig="+QubaHomeActivity.isVideoHeightBig);
 
                                 // Loading state is cleared before the list update, so the refresh
                                 // spinner stops even if updateDataList fails and logs.
