@@ -86,7 +86,7 @@ public class AdLoader {
     }
 
     public void loadBannerAd(int adId, AdListener listener) {
-        TtAdHelper.loadBannerExpressAd2(adId, 600, 0, listener);
+        TtAdHelper.loadBannerExpressAd(adId, 600, 0, listener);
     }
 
     public static void showRewardVideo(int adId, String adType, ResultCallback callback) {

@@ -229,7 +229,7 @@ public class TtAdHelper {
      * 开屏广告加载接口
      */
     public static void loadSplashAd(final AdRequest request, final AdLoader.SplashCallback callback,
-                                    int timeOut, int deviceWidth, int deviceHeight) {
+                                   int timeOut, int deviceWidth, int deviceHeight) {
         // Any missing precondition skips the splash through onJump, so the caller can move on
         // without waiting for a timeout.
         if (callback == null || !sdkInitialized || request == null) {
@@ -804,7 +804,7 @@ public class TtAdHelper {
      * 激励视频广告加载接口
      */
     public static void loadRewardVideoAd(AdRequest request, final RewardVideoListener.RewardVideoCallback callback,
-                                          AdFallback fallback, String uid) {
+                                         AdFallback fallback, String uid) {
         // Without a request or an initialized SDK, the callback gets error 30006 right away and no
         // fallback is tried.
         if (request == null || !sdkInitialized) {
@@ -877,7 +877,7 @@ public class TtAdHelper {
      * 全屏视频广告加载接口
      */
     public static void loadFullScreenVideoAd(AdRequest request, final FullScreenVideoCallback callback,
-                                              AdFallback fallback, String extra) {
+                                             AdFallback fallback, String extra) {
         // Same precondition as the reward video loader: error 30006 and no fallback.
         if (request == null || !sdkInitialized) {
             if (callback != null) {
@@ -1065,8 +1065,8 @@ public class TtAdHelper {
     /**
      * 非原生Banner广告
      */
-    public static void loadBannerExpressAd2(int adSlotId, int expressViewWidth, int expressViewHeight,
-                                            final AdLoader.AdListener listener){
+    public static void loadBannerExpressAd(int adSlotId, int expressViewWidth, int expressViewHeight,
+                                           final AdLoader.AdListener listener){
         if(listener == null){
             return;
         }
@@ -1180,7 +1180,7 @@ public class TtAdHelper {
      * 加载大小可控的模板信息流
      */
     public static void loadNativeExpressAd(int adSlotId, int index, int expressViewWidth, int expressViewHeight,
-                                            final AdLoader.AdRenderListener listener){
+                                           final AdLoader.AdRenderListener listener){
         if(listener == null){
             return ;
         }

@@ -55,7 +55,7 @@ public class AnswerHomeActivity extends QubaBaseActivity {
         adBanner = findViewById(R.id.answer_ad_banner);
         // onRenderSuccess clears the container before adding, so a later load replaces the banner
         // instead of stacking a second one.
-        TtAdHelper.loadBannerExpressAd2(112, 1080, 100, new AdLoader.AdListener() {
+        TtAdHelper.loadBannerExpressAd(112, 1080, 100, new AdLoader.AdListener() {
             @Override
             public void onAdShow() {
 

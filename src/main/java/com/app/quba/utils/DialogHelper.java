@@ -992,7 +992,7 @@ public class DialogHelper {
                 EventTracker.onEvent("music_ad");
                 AdLoader.loadRewardVideo(new AdLoader.AdRewardListener() {
                     @Override
-                    public void onError(String rewardInfo) {
+                    public void onError(String msg) {
                         if (callback != null) {
                             callback.onNext();
                         }
@@ -1132,7 +1132,7 @@ public class DialogHelper {
                 EventTracker.onEvent("music_ad");
                 AdLoader.loadRewardVideo(new AdLoader.AdRewardListener() {
                     @Override
-                    public void onError(String rewardInfo) {
+                    public void onError(String msg) {
                         if (callback != null) {
                             callback.onNext();
                         }
@@ -1230,7 +1230,7 @@ public class DialogHelper {
         EventTracker.onEvent("music_ad_force");
         AdLoader.loadRewardVideo(new AdLoader.AdRewardListener() {
             @Override
-            public void onError(String rewardInfo) {
+            public void onError(String msg) {
                 if (callback != null) {
                     callback.onNext();
                 }

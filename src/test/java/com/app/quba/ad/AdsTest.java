@@ -101,7 +101,7 @@ public class AdsTest {
     public void rewardVideoPlaysAndRewardsTheCaller() {
         AdLoader.loadRewardVideo(new AdLoader.AdRewardListener() {
             @Override
-            public void onError(String rewardInfo) {
+            public void onError(String msg) {
                 got.add("error");
             }
 
@@ -128,7 +128,7 @@ public class AdsTest {
 
     @Test
     public void bannersReachTheirListeners() {
-        TtAdHelper.loadBannerExpressAd2(112, 1080, 100, new AdLoader.AdListener() {
+        TtAdHelper.loadBannerExpressAd(112, 1080, 100, new AdLoader.AdListener() {
             @Override
             public void onRenderSuccess(View adView) {
                 got.add(adView);
@@ -186,7 +186,7 @@ public class AdsTest {
     public void unknownOrDisabledSlotsGiveNoAd() throws Exception {
         AdLoader.loadRewardVideo(new AdLoader.AdRewardListener() {
             @Override
-            public void onError(String rewardInfo) {
+            public void onError(String msg) {
                 got.add("error");
             }
 
