@@ -85,7 +85,7 @@ public class VideoAdsManager {
         if (TextUtils.isEmpty(cachedUri)) {
             long tm = System.currentTimeMillis();
             String tk = FFCheck.ss(tm);
-            // The "loading" marker tells getPlayUrl2 a request is in flight, so it queues
+            // The "loading" marker tells getPlayUrl a request is in flight, so it queues
             // callbacks instead of fetching again.
             urlCache.put(videoId, "loading");
             Logger.debug("getUrl onStart",tm +";"+ tk + ";"+ videoId);
@@ -103,7 +103,7 @@ public class VideoAdsManager {
                     if(playUrlList.getBitrates()!= null && playUrlList.getBitrates().size()>0){
                         String uri = ((Play) playUrlList.getBitrates().get(0)).getUri();
                         // The cache is filled before the callbacks run, so a callback that calls
-                        // getPlayUrl2 is answered at once.
+                        // getPlayUrl is answered at once.
                         urlCache.put(videoId, uri);
 
                         if (pendingCallbacks.containsKey(videoId)) {
@@ -180,7 +180,7 @@ public class VideoAdsManager {
      * Answers at once from the cache. Otherwise it queues the callback and starts a fetch only
      * when none is in flight.
      */
-    public synchronized static void getPlayUrl2(final String videoId, final UrlCallback callback) {
+    public synchronized static void getPlayUrl(final String videoId, final UrlCallback callback) {
         String uri = urlCache.get(videoId);
         Logger.debug("PreLoadVideo", "uri="+ uri);
         if(TextUtils.isEmpty(uri) || "loading".equals(uri)) {

@@ -35,15 +35,15 @@ public class SmallVideoTest {
 
     @Test
     public void playUrlIsFetchedOnceAndPreloadFillsTheCache() {
-        VideoAdsManager.getPlayUrl2("yl1001", callback("a"));
-        VideoAdsManager.getPlayUrl2("yl1001", callback("b"));
+        VideoAdsManager.getPlayUrl("yl1001", callback("a"));
+        VideoAdsManager.getPlayUrl("yl1001", callback("b"));
         VideoAdsManager.fetchPlayUrl("yl1001");
         assertEquals(0, got.size());
         ShadowLooper.idleMainLooper();
-        VideoAdsManager.getPlayUrl2("yl1001", callback("c"));
+        VideoAdsManager.getPlayUrl("yl1001", callback("c"));
         VideoAdsManager.preloadVideo("yl1003");
         ShadowLooper.idleMainLooper();
-        VideoAdsManager.getPlayUrl2("yl1003", callback("d"));
+        VideoAdsManager.getPlayUrl("yl1003", callback("d"));
         String uri = "http://127.0.0.1:8090/yilan/yl1001_720.mp4";
         assertEquals("[a " + uri + ", b " + uri + ", c " + uri
                 + ", d http://127.0.0.1:8090/yilan/yl1003_480.mp4]", got.toString());
@@ -51,12 +51,12 @@ public class SmallVideoTest {
 
     @Test
     public void unknownOrStreamlessVideoFailsEveryWaiterAndIsAskedAgain() {
-        VideoAdsManager.getPlayUrl2("nope", callback("a"));
-        VideoAdsManager.getPlayUrl2("nope", callback("b"));
-        VideoAdsManager.getPlayUrl2("yl1013", callback("x"));
+        VideoAdsManager.getPlayUrl("nope", callback("a"));
+        VideoAdsManager.getPlayUrl("nope", callback("b"));
+        VideoAdsManager.getPlayUrl("yl1013", callback("x"));
         ShadowLooper.idleMainLooper();
-        VideoAdsManager.getPlayUrl2("nope", callback("c"));
-        VideoAdsManager.getPlayUrl2("yl1013", callback("y"));
+        VideoAdsManager.getPlayUrl("nope", callback("c"));
+        VideoAdsManager.getPlayUrl("yl1013", callback("y"));
         ShadowLooper.idleMainLooper();
         assertEquals("[a error, b error, x error, c error, y error]", got.toString());
     }

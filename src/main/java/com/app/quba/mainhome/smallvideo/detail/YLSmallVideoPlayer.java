@@ -37,7 +37,7 @@ public class YLSmallVideoPlayer extends JZVideoPlayerStandard {
         url = null;
         startPending = false;
         playCount = 0;
-        VideoAdsManager.getPlayUrl2(entity.mediaInfo.getVideo_id(), new VideoAdsManager.UrlCallback() {
+        VideoAdsManager.getPlayUrl(entity.mediaInfo.getVideo_id(), new VideoAdsManager.UrlCallback() {
             @Override
             public void onUrlReady(String uri) {
                 if (YLSmallVideoPlayer.this.entity != entity) {
