@@ -54,71 +54,71 @@ public class DaysListAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new CategoryViewHolder(LayoutInflater.from(this.context).
+        return new DayViewHolder(LayoutInflater.from(this.context).
                 inflate(R.layout.day_game_item_layout, null, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         final DayRewardItem item = dayItems.get(i);
-        if (viewHolder instanceof CategoryViewHolder) {
-            ((CategoryViewHolder) viewHolder).dayText.setText(item.getDayText());
-            ((CategoryViewHolder) viewHolder).rewardMoney.setText(item.getRewardMoney());
+        if (viewHolder instanceof DayViewHolder) {
+            ((DayViewHolder) viewHolder).dayText.setText(item.getDayText());
+            ((DayViewHolder) viewHolder).rewardMoney.setText(item.getRewardMoney());
 
-            ((CategoryViewHolder) viewHolder).withdrawTag.setText(item.getWithdrawTag());
+            ((DayViewHolder) viewHolder).withdrawTag.setText(item.getWithdrawTag());
             // GONE frees the withdrawal tag's space when the item is not withdrawable.
-            if (item.isWithdrawable()) ((CategoryViewHolder) viewHolder).withdrawTag.setVisibility(View.VISIBLE);//游戏提现标识
-            else  ((CategoryViewHolder) viewHolder).withdrawTag.setVisibility(View.GONE);
+            if (item.isWithdrawable()) ((DayViewHolder) viewHolder).withdrawTag.setVisibility(View.VISIBLE);//游戏提现标识
+            else  ((DayViewHolder) viewHolder).withdrawTag.setVisibility(View.GONE);
 
             // INVISIBLE rather than GONE keeps the guide image's space, so rows keep the same
             // layout whether highlighted or not.
-            if(item.isHighlighted()) ((CategoryViewHolder) viewHolder).guideImage.setVisibility(View.VISIBLE);
-            else  ((CategoryViewHolder) viewHolder).guideImage.setVisibility(View.INVISIBLE);
+            if(item.isHighlighted()) ((DayViewHolder) viewHolder).guideImage.setVisibility(View.VISIBLE);
+            else  ((DayViewHolder) viewHolder).guideImage.setVisibility(View.INVISIBLE);
 
-            ((CategoryViewHolder) viewHolder).dayText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,11);
-            ((CategoryViewHolder) viewHolder).withdrawTag.setBackgroundResource(R.drawable.shape_double_bg);
+            ((DayViewHolder) viewHolder).dayText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,11);
+            ((DayViewHolder) viewHolder).withdrawTag.setBackgroundResource(R.drawable.shape_double_bg);
             // Status codes drive the row: 3 is claimed, 2 offers a double reward, 1 is claimable,
             // and anything else is not yet claimable. Holders are recycled, so every branch resets
             // the arrow, icon, text colour and background. The text size goes back to 11dp and the
             // withdrawal tag to its unclaimed background before this, because branches 1 and 2
             // shrink the text to 10dp and branch 3 gives the tag its claimed background.
             if (item.getStatus()==3){//已领取
-                hideAnimatedView(((CategoryViewHolder) viewHolder).guideArrow);
-                ((CategoryViewHolder) viewHolder).withdrawTag.setBackgroundResource(R.drawable.withdraw_tips_bg_2);
-                ((CategoryViewHolder) viewHolder).redIcon.setBackgroundResource(R.drawable.red_icon_rewarded);
+                hideAnimatedView(((DayViewHolder) viewHolder).guideArrow);
+                ((DayViewHolder) viewHolder).withdrawTag.setBackgroundResource(R.drawable.withdraw_tips_bg_2);
+                ((DayViewHolder) viewHolder).redIcon.setBackgroundResource(R.drawable.red_icon_rewarded);
                 ColorStateList colorStateList1 = context.getResources().getColorStateList(R.color.days_rewarded);
-                ((CategoryViewHolder) viewHolder).dayText.setTextColor(colorStateList1);
-                ((CategoryViewHolder) viewHolder).dayText.setBackgroundResource(0);
-                ((CategoryViewHolder) viewHolder).dayText.setText(item.getDayText());
+                ((DayViewHolder) viewHolder).dayText.setTextColor(colorStateList1);
+                ((DayViewHolder) viewHolder).dayText.setBackgroundResource(0);
+                ((DayViewHolder) viewHolder).dayText.setText(item.getDayText());
             }else if (item.getStatus()==2){//双倍奖励
-                startPulseAnimation(((CategoryViewHolder) viewHolder).guideArrow,item);
-                ((CategoryViewHolder) viewHolder).redIcon.setBackgroundResource(R.drawable.red_icon_2);
-                ((CategoryViewHolder) viewHolder).dayText.setText("点击翻倍");
+                startPulseAnimation(((DayViewHolder) viewHolder).guideArrow,item);
+                ((DayViewHolder) viewHolder).redIcon.setBackgroundResource(R.drawable.red_icon_2);
+                ((DayViewHolder) viewHolder).dayText.setText("点击翻倍");
                 ColorStateList colorStateList2 = context.getResources().getColorStateList(R.color.days_reward_double);
-                ((CategoryViewHolder) viewHolder).dayText.setTextColor(colorStateList2);
-                ((CategoryViewHolder) viewHolder).dayText.setBackgroundResource(R.drawable.shape_double_bg);
-                ((CategoryViewHolder) viewHolder).dayText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,10);
+                ((DayViewHolder) viewHolder).dayText.setTextColor(colorStateList2);
+                ((DayViewHolder) viewHolder).dayText.setBackgroundResource(R.drawable.shape_double_bg);
+                ((DayViewHolder) viewHolder).dayText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,10);
             }else if (item.getStatus()==1){//可领取
-                startPulseAnimation(((CategoryViewHolder) viewHolder).guideArrow,item);
-                ((CategoryViewHolder) viewHolder).redIcon.setBackgroundResource(R.drawable.red_icon_2);
-                ((CategoryViewHolder) viewHolder).dayText.setText("领取奖励");
+                startPulseAnimation(((DayViewHolder) viewHolder).guideArrow,item);
+                ((DayViewHolder) viewHolder).redIcon.setBackgroundResource(R.drawable.red_icon_2);
+                ((DayViewHolder) viewHolder).dayText.setText("领取奖励");
                 ColorStateList colorStateList2 = context.getResources().getColorStateList(R.color.days_reward_double);
-                ((CategoryViewHolder) viewHolder).dayText.setTextColor(colorStateList2);
-                ((CategoryViewHolder) viewHolder).dayText.setBackgroundResource(R.drawable.shape_double_bg);
-                ((CategoryViewHolder) viewHolder).dayText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,10);
+                ((DayViewHolder) viewHolder).dayText.setTextColor(colorStateList2);
+                ((DayViewHolder) viewHolder).dayText.setBackgroundResource(R.drawable.shape_double_bg);
+                ((DayViewHolder) viewHolder).dayText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,10);
             }else {//不可领取
-                hideAnimatedView(((CategoryViewHolder) viewHolder).guideArrow);
-                ((CategoryViewHolder) viewHolder).redIcon.setBackgroundResource(R.drawable.red_icon_2);
-                ((CategoryViewHolder) viewHolder).dayText.setText(item.getDayText());
+                hideAnimatedView(((DayViewHolder) viewHolder).guideArrow);
+                ((DayViewHolder) viewHolder).redIcon.setBackgroundResource(R.drawable.red_icon_2);
+                ((DayViewHolder) viewHolder).dayText.setText(item.getDayText());
                 // Unclaimable rows still use a distinct colour when highlighted.
                 if(item.isHighlighted()){
                     ColorStateList colorStateList3 = context.getResources().getColorStateList(R.color.days_reward);
-                    ((CategoryViewHolder) viewHolder).dayText.setTextColor(colorStateList3);
+                    ((DayViewHolder) viewHolder).dayText.setTextColor(colorStateList3);
                 }else {
                     ColorStateList colorStateList4 = context.getResources().getColorStateList(R.color.days_normal);
-                    ((CategoryViewHolder) viewHolder).dayText.setTextColor(colorStateList4);
+                    ((DayViewHolder) viewHolder).dayText.setTextColor(colorStateList4);
                 }
-                ((CategoryViewHolder) viewHolder).dayText.setBackgroundResource(0);
+                ((DayViewHolder) viewHolder).dayText.setBackgroundResource(0);
             }
 
             // The listener is replaced on every bind, so a recycled row always acts on the item it
@@ -243,7 +243,7 @@ public class DaysListAdapter extends RecyclerView.Adapter {
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder viewHolder) {
         // A recycled row's arrow stops pulsing, also when the pool drops its holder.
-        if (viewHolder instanceof CategoryViewHolder) hideAnimatedView(((CategoryViewHolder) viewHolder).guideArrow);
+        if (viewHolder instanceof DayViewHolder) hideAnimatedView(((DayViewHolder) viewHolder).guideArrow);
     }
 
     @Override
@@ -262,11 +262,11 @@ public class DaysListAdapter extends RecyclerView.Adapter {
     /**
      * Holds the views of one day row, looked up once when the row is inflated.
      */
-    public class CategoryViewHolder extends RecyclerView.ViewHolder {
+    public class DayViewHolder extends RecyclerView.ViewHolder {
         public TextView dayText,withdrawTag,rewardMoney;
         public ImageView guideImage,guideArrow,redIcon;
 
-        public CategoryViewHolder(@NonNull View itemView) {
+        public DayViewHolder(@NonNull View itemView) {
             super(itemView);
             guideImage=(ImageView) itemView.findViewById(R.id.tv_guide);
             withdrawTag=(TextView) itemView.findViewById(R.id.iv_tixian_icon);//可提现标识
@@ -309,10 +309,10 @@ public class DaysListAdapter extends RecyclerView.Adapter {
 
     public void hideAnimatedView(View view) {
         // Only a visible arrow is hidden. One that is already GONE or INVISIBLE is left alone.
-        if (view!=null&&view.getVisibility() == view.VISIBLE) {
+        if (view!=null&&view.getVisibility() == View.VISIBLE) {
             if (view.getTag() instanceof AnimatorSet) ((AnimatorSet) view.getTag()).cancel();
             view.clearAnimation();
-            view.setVisibility(view.GONE);
+            view.setVisibility(View.GONE);
         }
     }
 }
